@@ -1,0 +1,28 @@
+package com.zalbevio.briscola.main;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog before finishing the activity that owns it.
+ */
+public final class DismissFinishListener implements DialogInterface.OnClickListener {
+	
+	private final Activity activity;
+	
+	public DismissFinishListener(Activity activity) {
+		
+		this.activity = activity;
+		
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		
+		dialog.dismiss();
+		
+		activity.finish();
+		
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.zalbevio.briscola.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalbevio.briscola.main.game.GameState;
+import com.zalbevio.briscola.main.game.RoundTask;
+import com.zalbevio.briscola.main.multiplayer.RoomSession;
+
+import java.util.Timer;
+
+final class ExitTouchListener implements View.OnTouchListener {
+    final BriscolaBoardView activity;
+
+    ExitTouchListener(final BriscolaBoardView activity) {
+        this.activity = activity;
+    }
+
+    @SuppressWarnings("all")
+    @Override
+    public final boolean onTouch(final View v, final MotionEvent event) {
+        // Acts only on ACTION_UP and never consumes the event.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (MenuActivity.matchStarting) {
+                RoomSession.statusCode = -1;// esco
+            }
+
+            // In state RIVINCITA_RIFIUTATA_ALTRO the screen closes at once. Otherwise ESCI is set
+            // and a RoundTask runs 100 ms later on a new Timer thread.
+            if (activity.activity.gameState.getState() == GameState.RIVINCITA_RIFIUTATA_ALTRO) {
+                activity.activity.finish();
+            } else {
+                activity.activity.gameState.setState(GameState.ESCI);
+                new Timer().schedule(new RoundTask(activity.activity.gameState, activity), 100);
+            }
+        }
+        return false;
+    }
+}

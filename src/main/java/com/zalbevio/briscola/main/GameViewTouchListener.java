@@ -1,0 +1,191 @@
+package com.zalbevio.briscola.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalbevio.briscola.astartup.SoundRegistry;
+import com.zalbevio.briscola.main.game.GameState;
+import com.zalbevio.briscola.main.match.GameException;
+import com.zalbevio.briscola.main.match.Hand;
+import com.zalbevio.briscola.main.match.Match;
+import com.zalbevio.briscola.main.card.RoundOutcome;
+import com.zalbevio.briscola.main.multiplayer.RoomSession;
+import com.zalbevio.briscola.main.multiplayer.ServerChecker;
+import com.zalbevio.briscolafree.R;
+
+/**
+ * Handles the rematch screen. The left box accepts and the right box declines. Both share the row
+ * from trumpY to trumpY + deckHeight.
+ */
+final class GameViewTouchListener implements View.OnTouchListener {
+    final GameView gameView;
+
+    GameViewTouchListener(GameView gameView) {
+        this.gameView = gameView;
+    }
+
+    @Override
+    public final boolean onTouch(View touchV, MotionEvent motion) {
+        boolean stop = false;
+        float xnew = motion.getX();
+        float ynew = motion.getY();
+        // Each box is deckCenterX wide, centred on its x. For example, quarterX 200 and
+        // deckCenterX 100 give an x range of (150, 250), edges excluded.
+        int x1 = this.gameView.quarterX - this.gameView.deckCenterX / 2;
+        int x2 = this.gameView.quarterX + this.gameView.deckCenterX / 2;
+        int y1 = this.gameView.trumpY;
+        int y2 = this.gameView.trumpY + this.gameView.deckHeight;
+        int x1b = this.gameView.threeQuarterX - this.gameView.deckCenterX / 2;
+        int x2b = this.gameView.threeQuarterX + this.gameView.deckCenterX / 2;
+        // On press, pendingCount records the box: 1 for left, 2 for right, -1 outside both.
+        if (motion.getAction() == MotionEvent.ACTION_DOWN) {
+            if (xnew > (float) x1 && xnew < (float) x2 && ynew > (float) y1 && ynew < (float) y2) {
+                this.gameView.pendingCount = 1;
+                this.gameView.invalidate();
+                // stop is true only for a press inside a box. It is the value this method returns.
+                stop = true;
+            } else if (xnew > (float) x1b && xnew < (float) x2b && ynew > (float) y1 && ynew < (float) y2) {
+                this.gameView.pendingCount = 2;
+                this.gameView.invalidate();
+                stop = true;
+            } else
+                this.gameView.pendingCount = -1;
+        } else if (motion.getAction() == MotionEvent.ACTION_UP) {
+            if (this.gameView.pendingCount > 0) {
+                // Accept needs the press and the lift both in the left box.
+                if (this.gameView.pendingCount == 1 && xnew > (float) x1 && xnew < (float) x2 && ynew > (float) y1 && ynew < (float) y2) {
+                    if (MenuActivity.soundEnabled)
+                        SoundRegistry.clickSound.play();
+                    this.gameView.resetTouch();
+                    // The other side has already accepted, so this side deals a new match when it
+                    // is its turn.
+                    if (this.gameView.activity.gameState.getState() == GameState.RIVINCITA_ACCETTATA_ALTRO) {
+                        if (this.gameView.activity.isMyTurn()) {
+                            Hand h1 = new Hand(MenuActivity.playerName);
+                            Hand h2;
+                            if (MenuActivity.matchStarting)
+                                h2 = new Hand(this.gameView.getContext().getString(R.string.msg_avversario));
+                            else
+                                h2 = new Hand("CPU");
+                            this.gameView.activity.gameState = new Match(h1, h2, MenuActivity.matchStarting);
+                            this.gameView.activity.gameState.startRound(1, "desc");
+                            this.gameView.activity.gameState.setState(GameState.GIOCA1);
+                            this.gameView.refreshBoard();
+                            // The fresh Match's lead is flipped. The game touch listener is
+                            // installed only when player 1 now leads.
+                            if (this.gameView.activity.gameState.isPlayer1Leads()) {
+                                this.gameView.activity.gameState.setPlayer1Leads(false);
+                                this.gameView.activity.gameState.outcome = RoundOutcome.GIOCA_G2;
+                            } else {
+                                this.gameView.activity.gameState.setPlayer1Leads(true);
+                                this.gameView.activity.gameState.outcome = RoundOutcome.GIOCA_G1;
+                                this.gameView.settaListenerGioco(this.gameView.gameTouchListener);
+                            }
+                            try {
+                                this.gameView.opponent.sendDeal(this.gameView.activity.gameState, MenuActivity.matchData);
+                            } catch (GameException gameException) {
+                                // After a failed deal, the next tap goes to TurnEndTouchListener.
+                                // In state PROBLEMI_RETE that tap ends the process.
+                                this.gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
+                                this.gameView.setOnTouchListener(this.gameView.turnEndTouchListener);
+                                this.gameView.postInvalidate();
+                                return false;
+                            }
+                            RoomSession.statusCode = 2;
+                            this.gameView.pendingCount = -1;
+                            this.gameView.invalidate();
+                        } else if (MenuActivity.matchStarting) {
+                            // The stored codec message is applied once, then dropped.
+                            this.gameView.activity.onRealTimeMessageReceived(this.gameView.opponent.codec);
+                            this.gameView.opponent.codec = null;
+                            this.gameView.opponent.sendMatchEnd(this.gameView.activity.gameState);
+                            try {
+                                if (MenuActivity.matchStarting) {
+                                    this.gameView.opponent.sendKnock();
+                                }
+                            } catch (GameException gameException) {
+                                this.gameView.opponent.cancelTimer();
+                                this.gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
+                                this.gameView.setOnTouchListener(this.gameView.turnEndTouchListener);
+                                this.gameView.postInvalidate();
+                                return false;
+                            }
+                        }
+                    } else {
+                        // This side accepted first.
+                        this.gameView.activity.gameState.setState(GameState.RIVINCITA_ACCETTATA_ME);
+                        // The deal below runs only online, on this side's turn. Other cases just
+                        // knock, online only, and wait.
+                        if (!MenuActivity.matchStarting || this.gameView.opponent == null || !this.gameView.activity.isMyTurn()) {
+                            try {
+                                if (MenuActivity.matchStarting) {
+                                    this.gameView.opponent.sendKnock();
+                                }
+                                // In a bot match with no network, the activity closes instead of
+                                // waiting.
+                                if (MenuActivity.matchReady && this.gameView.opponent.botActive && !ServerChecker.isNetworkAvailable(this.gameView.activity)) {
+                                    this.gameView.activity.finish();
+                                    return false;
+                                }
+                            } catch (GameException gameException) {
+                                this.gameView.opponent.cancelTimer();
+                                this.gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
+                                this.gameView.setOnTouchListener(this.gameView.turnEndTouchListener);
+                                this.gameView.postInvalidate();
+                                return false;
+                            }
+                            this.gameView.pendingCount = -1;
+                        } else {
+                            Hand h1 = new Hand(MenuActivity.playerName);
+                            Hand h2;
+                            if (MenuActivity.matchStarting)
+                                h2 = new Hand(this.gameView.getContext().getString(R.string.msg_avversario));
+                            else
+                                h2 = new Hand("CPU");
+                            // The new match goes into opponent.matchState, not activity.gameState,
+                            // and is only sent to the peer.
+                            this.gameView.opponent.matchState = new Match(h1, h2, MenuActivity.matchStarting);
+                            this.gameView.opponent.matchState.startRound(1, "desc");
+                            if (this.gameView.opponent.matchState.isPlayer1Leads()) {
+                                this.gameView.opponent.matchState.setPlayer1Leads(false);
+                                this.gameView.opponent.matchState.outcome = RoundOutcome.GIOCA_G2;
+                            } else {
+                                this.gameView.opponent.matchState.setPlayer1Leads(true);
+                                this.gameView.opponent.matchState.outcome = RoundOutcome.GIOCA_G1;
+                            }
+                            try {
+                                this.gameView.opponent.sendDeal(this.gameView.opponent.matchState, MenuActivity.matchData);
+                            } catch (GameException gameException) {
+                                this.gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
+                                this.gameView.setOnTouchListener(this.gameView.turnEndTouchListener);
+                                this.gameView.postInvalidate();
+                                return false;
+                            }
+                            this.gameView.pendingCount = -1;
+                            this.gameView.invalidate();
+                        }
+                    }
+                } else if (xnew > (float) x1b && xnew < (float) x2b && ynew > (float) y1 && ynew < (float) y2) {
+                    this.gameView.activity.gameState.setState(GameState.RIVINCITA_RIFIUTATA_ME);
+                    try {
+                        // The decline goes only to a real-time peer. A send failure is ignored, so
+                        // the screen still closes.
+                        if (!this.gameView.opponent.botActive)
+                            this.gameView.opponent.sendRematch();
+                    } catch (GameException ge) {
+                    }
+                    // -1 is Activity.RESULT_OK.
+                    this.gameView.activity.setResult(-1);
+                    this.gameView.pendingCount = -1;
+                    this.gameView.activity.finish();
+                }
+            }
+            // Every lift clears the pending box and resets the label paint to white (-1 is
+            // 0xFFFFFFFF).
+            this.gameView.pendingCount = 0;
+            this.gameView.centerBoldPaint.setColor(-1);
+            this.gameView.invalidate();
+        }
+        return stop;
+    }
+}

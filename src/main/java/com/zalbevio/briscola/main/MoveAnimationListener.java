@@ -1,0 +1,52 @@
+package com.zalbevio.briscola.main;
+
+import android.view.animation.Animation;
+
+import com.zalbevio.briscola.astartup.SoundRegistry;
+import com.zalbevio.briscola.main.game.GameFlow;
+
+/**
+ * Drives the trick-collection animation.
+ */
+final class MoveAnimationListener implements Animation.AnimationListener {
+    final GameView gameView;
+
+    MoveAnimationListener(GameView gameView) {
+        this.gameView = gameView;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        if (MenuActivity.soundEnabled) {
+            SoundRegistry.unoSound.play();
+        }
+        // The cards leave a hand as soon as the animation starts. playCard's result picks which
+        // hand loses them and which score is drawn large.
+        if (!this.gameView.activity.gameState.playCard(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2)) {
+            this.gameView.activity.gameState.getHand2().removeCards(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2);
+            this.gameView.playerScoreLarge = true;
+        } else {
+            this.gameView.cpuScoreLarge = true;
+            this.gameView.activity.gameState.getHand1().removeCards(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2);
+        }
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // Both score highlights are cleared before the trick is resolved.
+        this.gameView.cpuScoreLarge = false;
+        this.gameView.playerScoreLarge = false;
+        this.gameView.activity.gameState.resolveTrick();
+        // While the deck still has cards, the next step is the collect animation. With an empty
+        // deck, the round is resolved directly.
+        if (this.gameView.activity.gameState.deckSize() > 0) {
+            this.gameView.startCollectAnimation();
+        } else {
+            GameFlow.resolveRound(this.gameView.activity.gameState, this.gameView);
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+}

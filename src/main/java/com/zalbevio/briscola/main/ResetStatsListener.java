@@ -1,0 +1,40 @@
+package com.zalbevio.briscola.main;
+
+import android.content.DialogInterface;
+
+import com.zalbevio.briscola.main.multiplayer.ServerChecker;
+
+/**
+ * Confirm action: sends zeroed stats, sets all four network text fields to "0", redraws, then
+ * closes the dialog.
+ */
+final class ResetStatsListener implements DialogInterface.OnClickListener {
+	
+	final StatsTouchListener parentListener;
+	
+	ResetStatsListener(StatsTouchListener parentListener) {
+		
+		this.parentListener = parentListener;
+		
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		
+		ServerChecker.sendZeroStats(parentListener.statsView.activity.getStatsStore());
+		
+		parentListener.statsView.activity.scoreText = "0";
+		
+		parentListener.statsView.activity.rankText = "0";
+		
+		parentListener.statsView.activity.titleText = "0";
+		
+		parentListener.statsView.activity.nameText = "0";
+		
+		parentListener.statsView.invalidate();
+		
+		dialog.dismiss();
+		
+	}
+
+}

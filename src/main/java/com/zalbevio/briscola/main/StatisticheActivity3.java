@@ -1,0 +1,113 @@
+package com.zalbevio.briscola.main;
+
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.a.c;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.zalbevio.briscola.astartup.framework.base.BaseActivity;
+
+@SuppressWarnings("all")
+public class StatisticheActivity3 extends BaseActivity {
+
+    StatisticsView boardView;
+
+    public boolean fromNetwork;
+    private com.google.android.gms.common.api.l apiClient;
+
+    public StatisticheActivity3() {
+        super( 5 );
+    }
+
+    public static String TAG = "AX";
+    /**
+     * A separate static field from MenuActivity.adView. Each activity replaces its own field in
+     * onCreate.
+     */
+    public static AdView adView;
+
+    /**
+     * Placeholder text shown until real values replace it.
+     */
+    public String titleText="loading"; public String scoreText="loading"; public String rankText="loading"; public String nameText="loading";
+
+    @Override
+    public void finish() {
+        super.onStop();
+        super.finish();
+    }
+
+    @Override
+    public final void onDataChanged() {
+        boardView.invalidate();
+    }
+
+    @Override
+    public final void onConnected() {
+        // apiClient is assigned only at the end of onCreate. Before that it is null.
+        c.a( getApiClient() ).a( apiClient );
+    }
+
+    @Override
+    public void onCreate( Bundle savedInstanceState ) {
+        requestWindowFeature( Window.FEATURE_NO_TITLE );//per avere tutto lo schermo
+        super.onCreate( savedInstanceState );
+
+        // Without extras, fromNetwork stays false.
+        Bundle extras = getIntent().getExtras(); // vengo dalla rete true o falso
+        if ( extras != null )
+            fromNetwork = extras.getBoolean( "rete" );
+        boardView = new StatisticsView( this );
+        RelativeLayout relativeLayout = new RelativeLayout( this );
+
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT );
+
+        relativeLayout.setLayoutParams( relativeParams );
+
+        //----------ADS ADMOB
+        LinearLayout adWrapper;
+        adWrapper = new LinearLayout( this );
+        adWrapper.setLayoutParams( new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT) );
+        adWrapper.setOrientation( LinearLayout.VERTICAL );
+        adView = new AdView( this );
+        adView.setAdUnitId( "YOUR_AD_UNIT_ID" );
+        adView.setAdSize( AdSize.a );
+
+        LinearLayout.LayoutParams adParams =
+                new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT);
+        adWrapper.addView( adView, adParams );
+        //------------
+        RelativeLayout.LayoutParams boardViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT );
+        RelativeLayout.LayoutParams adviewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relativeLayout.addView( boardView, boardViewLayoutParams );
+        relativeLayout.addView( adWrapper, adviewLayoutParams );
+        // As in MenuActivity, the rule takes effect even though the view was already added.
+        adviewLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE );
+
+        setContentView( relativeLayout );
+
+        // INIZIO ADS
+        com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.c_2().a();
+        adView.a( adRequest );
+        // FINE ADS
+        apiClient = new StatsLoadCallback( this );
+
+        boardView.invalidate();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();//executed after onStart
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.zalbevio.briscola.main.chat;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.zalbevio.briscola.main.GameView;
+import com.zalbevio.briscola.main.MenuActivity;
+
+final class EditorActionHandler implements TextView.OnEditorActionListener {
+    final ChatActivity activity;
+
+    EditorActionHandler(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // Sends only on IME_NULL (0) with ACTION_UP (1), so one Enter press sends once.
+        if (actionId == 0 && keyEvent.getAction() == 1) {
+            String message = textView.getText().toString();
+            if (message.length() > 0) {
+                if (GameView.chatMessages != null) {
+                    // The display list gets the name-prefixed line; the pending queue gets the raw
+                    // text.
+                    GameView.chatMessages.add(MenuActivity.playerName + " : " + message);
+                }
+                if (GameView.pendingMessages != null) {
+                    GameView.pendingMessages.add(message);
+                }
+                activity.inputField.setText("");
+            }
+        }
+        // Every editor action is consumed, including ones that send nothing.
+        return true;
+    }
+}

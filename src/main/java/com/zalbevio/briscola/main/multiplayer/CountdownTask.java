@@ -1,0 +1,24 @@
+package com.zalbevio.briscola.main.multiplayer;
+
+import com.zalbevio.briscola.main.BriscolaBoardView;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread and only posts a CountdownRunnable to the session handler, where the
+ * tick's work happens.
+ */
+final class CountdownTask extends TimerTask {
+    final RoomSession session;
+    private final BriscolaBoardView activity;
+    
+    CountdownTask(final RoomSession session, final BriscolaBoardView activity) {
+        this.session = session;
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void run() {
+        session.handler.post(new CountdownRunnable(this, activity));
+    }
+}
