@@ -19,4 +19,22 @@ public final class SoundRegistry {
 	public static Sound treSound;
 	public static Music introMusic;
 	public static Music backgroundMusic;
+
+	/**
+	 * Pauses the in-game music, if loaded.
+	 */
+	public static void pauseMusic() {
+		if (backgroundMusic != null) {
+			backgroundMusic.pause();
+		}
+	}
+
+	/**
+	 * Starts or resumes the in-game music, if loaded. The caller checks MenuActivity.musicEnabled.
+	 */
+	public static void resumeMusic() {
+		if (backgroundMusic != null) {
+			backgroundMusic.play();
+		}
+	}
 }

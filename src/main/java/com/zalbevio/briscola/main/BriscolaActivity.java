@@ -23,15 +23,14 @@ import com.google.android.gms.games.multiplayer.realtime.b;
 import com.zalbevio.briscola.astartup.framework.base.BaseActivity;
 import com.zalbevio.briscola.astartup.SoundRegistry;
 import com.zalbevio.briscola.main.game.GameState;
-import com.zalbevio.briscola.main.game.RemoteMoves;
+import com.zalbevio.briscola.main.game.GameFlow;
 import com.zalbevio.briscola.main.match.GameException;
-import com.zalbevio.briscola.main.match.GameSnapshot;
 import com.zalbevio.briscola.main.match.Hand;
 import com.zalbevio.briscola.main.match.Match;
 import com.zalbevio.briscola.main.match.PlayCounter;
 import com.zalbevio.briscola.main.match.PlayerStats;
 import com.zalbevio.briscola.main.card.Card;
-import com.zalbevio.briscola.main.match.cards.PlayTurn;
+import com.zalbevio.briscola.main.card.RoundOutcome;
 import com.zalbevio.briscola.main.multiplayer.RoomSession;
 import com.zalbevio.briscola.main.multiplayer.ServerChecker;
 import com.zalbevio.briscola.main.stats.BoardAssets;
@@ -201,7 +200,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 				}
 			}
 		} else if (messageType == 'A') {
-			gameView.stopCountdown();
+			gameView.clearToast();
 			gameView.opponent.cancelTimer();
 			gameView.settaListenerGioco(gameView.turnEndTouchListener);
 			gameState.setState(GameState.ABBANDONO);
@@ -241,12 +240,12 @@ public class BriscolaActivity extends BaseActivity implements b,
 		} else if (messageType == 'P') {
 			PlayCounter cnt = PlayCounter.fromJson(messageData);
 			if (gameView.opponent.timerTask != null) {
-				gameView.stopCountdown();
+				gameView.clearToast();
 				gameView.opponent.cancelTimer();
 			}
 			if (gameState.getState() == GameState.GIOCA2
 					|| gameState.getState() == GameState.GIOCA1) {
-				RemoteMoves.applyRemoteCard(gameView, cnt.card);
+				GameFlow.applyRemoteCard(gameView, cnt.playedCardPosition);
 			} else {
 				gameView.opponent.payload = cnt;
 			}
@@ -259,7 +258,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 					// ATTESA_GIOCATORE_CONFERMATO_ALTRO for 'I'.
 					if (gameState.getState() != GameState.RIVINCITA_RIFIUTATA_ME) {
 						if (RoomSession.statusCode >= 0) {
-							GameSnapshot codecGameState = GameSnapshot
+							com.zalbevio.briscola.main.match.GameState codecGameState = com.zalbevio.briscola.main.match.GameState
 									.parse(new String(messageData));
 							if (gameState.getState() == GameState.RIVINCITA_ACCETTATA_ME
 									|| gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME) {
@@ -362,7 +361,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 		SharedPreferences settings = getSharedPreferences("briscola",
 				MODE_PRIVATE);
 		String theme = settings.getString("carte", "");
-		BoardAssets.currentCards = BoardAssets.defaultCards;
+		BoardAssets.cardResIds = BoardAssets.defaultCards;
 	}
 
 	@Override
@@ -588,7 +587,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 					gameView.postInvalidate();
 				}
 				// The first failed send stops the loop; the remaining messages are not sent.
-				for (String msg : GameView.pendingMessages) {
+				for (String msg : (java.util.List<String>) GameView.pendingMessages) {
 					try {
 						if (MenuActivity.matchStarting)
 							gameView.opponent.sendChat(msg);
@@ -639,7 +638,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 		if (gameState.getState() == GameState.CONTROLLAVINCITA || gameState.getState() == GameState.DECRETAVINCITA ||
 				gameState.getState() == GameState.GIOCA1 || gameState.getState() == GameState.GIOCA2 || gameState.getState() == GameState.GIOCA_ANIM2
 				|| gameState.getState() == GameState.PRENDI_ANIM2 || gameState.getState() == GameState.PRENI_ANIM1) {
-			gameView.stopCountdown();
+			gameView.clearToast();
 			gameView.opponent.cancelTimer();
 			gameView.settaListenerGioco(gameView.turnEndTouchListener);
 			gameState.setState(GameState.ABBANDONO);
@@ -742,23 +741,23 @@ public class BriscolaActivity extends BaseActivity implements b,
 	 * The hands are cleared before being refilled from the snapshot. When the other side starts,
 	 * no touch listener is installed here, so this side cannot play first.
 	 */
-	public void applyState(GameSnapshot snapshot) {
+	public void applyState(com.zalbevio.briscola.main.match.GameState snapshot) {
 		gameState.setState(GameState.GIOCA1);
-		gameState.getHand1Cards().clear();
-		gameState.getHand2Cards().clear();
-		Card card1 = snapshot.hand1Card1;
-		Card card2 = snapshot.hand1Card2;
-		Card card3 = snapshot.hand1Card3;
-		gameState.getHand2Cards().set(snapshot.hand2Card1, snapshot.hand2Card2, snapshot.hand2Card3);
-		gameState.getHand1Cards().set(card1, card2, card3);
-		gameState.deck = snapshot.deck;
-		gameState.setBriscola(snapshot.briscola);
-		if (snapshot.otherStarts) {
-			gameState.setMyTurn(false);
-			gameState.turn = PlayTurn.GIOCA_G2;
+		gameState.getHand1().clearTrick();
+		gameState.getHand2().clearTrick();
+		Card card1 = snapshot.handCard4;
+		Card card2 = snapshot.handCard5;
+		Card card3 = snapshot.handCard6;
+		gameState.getHand2().setSlots(snapshot.handCard1, snapshot.handCard2, snapshot.handCard3);
+		gameState.getHand1().setSlots(card1, card2, card3);
+		gameState.deck = snapshot.deckCards;
+		gameState.setTrumpCard(snapshot.trumpCard);
+		if (snapshot.isFirstRound) {
+			gameState.setPlayer1Leads(false);
+			gameState.outcome = RoundOutcome.GIOCA_G2;
 		} else {
-			gameState.setMyTurn(true);
-			gameState.turn = PlayTurn.GIOCA_G1;
+			gameState.setPlayer1Leads(true);
+			gameState.outcome = RoundOutcome.GIOCA_G1;
 			gameView.settaListenerGioco(gameView.gameTouchListener);
 		}
 		gameView.refreshBoard();

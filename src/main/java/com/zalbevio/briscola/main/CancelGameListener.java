@@ -22,9 +22,9 @@ final class CancelGameListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		
 		// State is set before advanceGame, so the advance sees ESCI.
-		gameView.activity.match.setState(GameState.ESCI);
+		gameView.activity.gameState.setState(GameState.ESCI);
 		
-		RoundTask.advanceGame(gameView.activity.match, gameView);
+		RoundTask.advanceGame(gameView.activity.gameState, gameView);
 		
 	}
 

@@ -52,7 +52,7 @@ public class CarteActivity extends Activity implements View.OnClickListener, Ada
 
     /**
      * Rotates the container from start to 90 degrees around its current centre in 500 ms. position
-     * is passed on to DisplayNextView. onClick uses -1 and 180.
+     * is passed on to FlipAnimationListener. onClick uses -1 and 180.
      */
     private void applyRotation(int position, float start) {
         // Find the center of image
@@ -67,7 +67,7 @@ public class CarteActivity extends Activity implements View.OnClickListener, Ada
         // to flat.
         rotation.setFillAfter(true);
         rotation.setInterpolator(new AccelerateInterpolator());
-        rotation.setAnimationListener(new DisplayNextView(this, position, (byte) 0));
+        rotation.setAnimationListener(new FlipAnimationListener(this, position, (byte) 0));
         container.startAnimation(rotation);
     }
 

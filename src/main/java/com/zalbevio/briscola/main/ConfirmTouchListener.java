@@ -66,7 +66,7 @@ final class ConfirmTouchListener implements View.OnTouchListener {
                     } else if (MenuActivity.matchStarting) {
                         // Applies the message stored in codec, then clears it so the same message
                         // is not applied twice.
-                        this.gameView.activity.onRealTimeMessageReceived(this.gameView.opponent.codec);
+                        this.gameView.activity.applyState(this.gameView.opponent.codec);
                         this.gameView.opponent.codec = null;
                         this.gameView.opponent.sendMatchEnd(this.gameView.activity.gameState);
                         try {

@@ -43,7 +43,7 @@ final class ConnectionRetryListener implements DialogInterface.OnClickListener {
 					
 					gameView.connectionErrors = -1;
 					
-					gameView.activity.match.setState(GameState.PROBLEMI_RETE);
+					gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
 					
 					gameView.settaListenerGioco(gameView.turnEndTouchListener);
 					
@@ -92,7 +92,7 @@ final class ConnectionRetryListener implements DialogInterface.OnClickListener {
 				
 				if (RoomSession.statusCode < 0) {
 					
-					gameView.activity.match.setState(GameState.PROBLEMI_RETE);
+					gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
 					
 					gameView.settaListenerGioco(gameView.turnEndTouchListener);
 					
@@ -125,7 +125,7 @@ final class ConnectionRetryListener implements DialogInterface.OnClickListener {
 				
 				if (RoomSession.statusCode < 0) {
 					
-					gameView.activity.match.setState(GameState.PROBLEMI_RETE);
+					gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
 					
 					gameView.settaListenerGioco(gameView.turnEndTouchListener);
 					
@@ -158,7 +158,7 @@ final class ConnectionRetryListener implements DialogInterface.OnClickListener {
 				
 				if (RoomSession.statusCode < 0) {
 					
-					gameView.activity.match.setState(GameState.PROBLEMI_RETE);
+					gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
 					
 					gameView.settaListenerGioco(gameView.turnEndTouchListener);
 					

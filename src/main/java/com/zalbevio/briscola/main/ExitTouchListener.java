@@ -10,9 +10,9 @@ import com.zalbevio.briscola.main.multiplayer.RoomSession;
 import java.util.Timer;
 
 final class ExitTouchListener implements View.OnTouchListener {
-    final BriscolaBoardView activity;
+    final GameView activity;
 
-    ExitTouchListener(final BriscolaBoardView activity) {
+    ExitTouchListener(final GameView activity) {
         this.activity = activity;
     }
 

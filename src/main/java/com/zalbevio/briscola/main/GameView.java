@@ -622,7 +622,7 @@ public final class GameView extends View{
 	      int scaleVal = getHeight() + 50;
 	      int scaleValB = (int)(MenuActivity.screenWidth - 0*MenuActivity.scaleX - this.slot5X);
 	      int scaleValC;
-	      if (this.activity.gameState.playCard(this.activity.gameState.playedCard1, this.activity.gameState.playedCard2))
+	      if (this.activity.gameState.beats(this.activity.gameState.playedCard1, this.activity.gameState.playedCard2))
 	      {
 	         // getHeight()+50 minus the card's Y moves it fully below the view.
 	         scaleValC = scaleVal - this.slot5Y;
@@ -643,7 +643,7 @@ public final class GameView extends View{
 	      this.cardThrowAnim.initialize(this.cardWidth, this.cardHeight, 10, 10);
 
 	      float scaleValD;
-	      if(this.activity.gameState.playCard(this.activity.gameState.playedCard1, this.activity.gameState.playedCard2))
+	      if(this.activity.gameState.beats(this.activity.gameState.playedCard1, this.activity.gameState.playedCard2))
 	      {
 	         scaleValD = -20.0F;
 	      }
@@ -665,7 +665,7 @@ public final class GameView extends View{
 
 	      // Card in slot 4
 	      scaleValB = (int)(MenuActivity.screenWidth - 0*MenuActivity.scaleX - this.slot4X);
-	      if(this.activity.gameState.playCard(this.activity.gameState.playedCard1, this.activity.gameState.playedCard2))
+	      if(this.activity.gameState.beats(this.activity.gameState.playedCard1, this.activity.gameState.playedCard2))
 	      {
 	         scaleValC = scaleVal - this.slot4Y;
 	      }
@@ -843,11 +843,11 @@ public final class GameView extends View{
 
 	      int scaleValC = this.slot1Y - this.cardHeight/2 + this.cardHeight/2 - this.deckY;
 	      int scaleValD;
-	      if (this.activity.gameState.getHand1().firstCard == null)
+	      if (this.activity.gameState.getHand1().slot1 == null)
 	      {
 	         scaleValD = this.slot1X - this.deckX;
 	      }
-	      else if (this.activity.gameState.getHand1().secondCard == null)
+	      else if (this.activity.gameState.getHand1().slot2 == null)
 	      {
 	         scaleValD = this.slot2X - this.deckX;
 	      }

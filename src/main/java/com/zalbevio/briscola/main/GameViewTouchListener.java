@@ -96,7 +96,7 @@ final class GameViewTouchListener implements View.OnTouchListener {
                             this.gameView.invalidate();
                         } else if (MenuActivity.matchStarting) {
                             // The stored codec message is applied once, then dropped.
-                            this.gameView.activity.onRealTimeMessageReceived(this.gameView.opponent.codec);
+                            this.gameView.activity.applyState(this.gameView.opponent.codec);
                             this.gameView.opponent.codec = null;
                             this.gameView.opponent.sendMatchEnd(this.gameView.activity.gameState);
                             try {

@@ -227,25 +227,25 @@ public class MenuActivity extends BaseActivity {
                     textNome.setEnabled( true );
                     textLuogo.setEnabled( true );
                 }
-                checkbox.setOnCheckedChangeListener( new AnonymousCheckListener( this, textNome, textLuogo ) );
+                checkbox.setOnCheckedChangeListener( new AnonymityToggleListener( this, textNome, textLuogo ) );
                 builder = new AlertDialog.Builder( this );
                 builder.setIcon( R.drawable.alert_dialog_icon ).setTitle( R.string.alert_dialog_text_entry ).setView( textEntryView ).setPositiveButton( R.string.alert_dialog_ok,
-                        new PlayerNameOkListener( this, textNome, textLuogo, checkbox ) ).setNegativeButton( R.string.alert_dialog_cancel,
-                        new PlayerNameCancelListener( this ) );
+                        new SaveNameListener( this, textNome, textLuogo, checkbox ) ).setNegativeButton( R.string.alert_dialog_cancel,
+                        new NoOpListener( this ) );
                 dialog = builder.create();
                 break;
             case 10:// quale gioco desidero iniziare
-                dialog = new AlertDialog.Builder( this ).setTitle( R.string.msg_modalita_gioco ).setItems( R.array.SceltaAvversarioCodici, new GameModeChoiceListener( this ) ).create();
+                dialog = new AlertDialog.Builder( this ).setTitle( R.string.msg_modalita_gioco ).setItems( R.array.SceltaAvversarioCodici, new OpponentListener( this ) ).create();
                 break;
             case 3:
-                dialog = new AlertDialog.Builder( this ).setTitle( R.string.select_dialog ).setItems( R.array.AlMeglioDiCodici, new BestOfChoiceListener( this ) ).create();
+                dialog = new AlertDialog.Builder( this ).setTitle( R.string.select_dialog ).setItems( R.array.AlMeglioDiCodici, new MatchStartListener( this ) ).create();
                 break;
 
             case 9:
                 DialogBuilder unlicensedBuilder =
                         new DialogBuilder( this )
                                 .setTitle( R.string.unlicensed_dialog_title ).setMessage( R.string.unlicensed_dialog_body ).setPositiveButton( R.string.buy_button,
-                                        new BuyClickListener( this ) ).setNegativeButton( R.string.quit_button, new QuitClickListener( this ) );
+                                        new MarketUpdateListener( this ) ).setNegativeButton( R.string.quit_button, new FinishListener( this ) );
                 // Not cancelable and given its own key listener, so the dialog can only be left
                 // through its buttons or that listener.
                 unlicensedBuilder.cancelable = false;

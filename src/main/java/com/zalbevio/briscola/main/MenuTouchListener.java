@@ -104,11 +104,11 @@ final class MenuTouchListener implements View.OnTouchListener {
 						DialogBuilder builder = new DialogBuilder( c )
 								.setTitle( R.string.versione_completa_titolo )
 								.setMessage( R.string.versione_completa_corpo )
-								.setPositiveButton( R.string.buy_button, new BuyButtonListener( c ) )
-								.setNegativeButton( R.string.quit_button, new QuitButtonListener() );
+								.setPositiveButton( R.string.buy_button, new MarketUpdateListener( c ) )
+								.setNegativeButton( R.string.quit_button, new DismissClickListener() );
 						// The dialog cannot be cancelled, so only its two buttons close it.
 						builder.cancelable = false;
-						builder.keyListener = new DialogKeyListener();
+						builder.keyListener = new DismissKeyListener();
 						builder.create().show();
 					} else if ( menu.screenState == 2 && !menu.activity.resumed ) {
 						// Before resume, row 2 in state 2 is the back label.
@@ -171,10 +171,10 @@ final class MenuTouchListener implements View.OnTouchListener {
 							.setTitle( R.string.info_title );
 					builder.message = message.toString();
 					DialogBuilder infoDialog = builder
-							.setPositiveButton( R.string.buy_button, new InfoBuyButtonListener( c ) )
-							.setNegativeButton( R.string.quit_button, new InfoQuitButtonListener() );
+							.setPositiveButton( R.string.buy_button, new MarketUpdateListener( c ) )
+							.setNegativeButton( R.string.quit_button, new DismissClickAltListener() );
 					infoDialog.cancelable = false;
-					infoDialog.keyListener = new InfoDialogKeyListener();
+					infoDialog.keyListener = new KeyDismissAltListener();
 					infoDialog.create().show();
 				}
 				

@@ -22,12 +22,12 @@ final class MoveAnimationListener implements Animation.AnimationListener {
         }
         // The cards leave a hand as soon as the animation starts. playCard's result picks which
         // hand loses them and which score is drawn large.
-        if (!this.gameView.activity.gameState.playCard(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2)) {
-            this.gameView.activity.gameState.getHand2().removeCards(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2);
+        if (!this.gameView.activity.gameState.beats(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2)) {
+            this.gameView.activity.gameState.getHand2().addTrickCards(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2);
             this.gameView.playerScoreLarge = true;
         } else {
             this.gameView.cpuScoreLarge = true;
-            this.gameView.activity.gameState.getHand1().removeCards(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2);
+            this.gameView.activity.gameState.getHand1().addTrickCards(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2);
         }
     }
 

@@ -96,7 +96,7 @@ final public class PlayerStatsView extends View
     	topBox.setBounds(boxX, personalscoreY, boxX + boxWidth, personalscoreY + iconh);
         
     	// the bottom card sits above the bottom bar
-    	int	bottomBoxY = boxHeightTot - gv.bottomHeight - iconh - boxGap;
+    	int	bottomBoxY = boxHeightTot - gv.topOffset - iconh - boxGap;
     	int	bottomRow1 = bottomBoxY + rowMargin;
     	int	bottomRow2 = bottomRow1 + rowHeight + rowMargin;
     	int	bottomRow3 = bottomRow2 + rowHeight + rowMargin;
@@ -140,12 +140,12 @@ final public class PlayerStatsView extends View
         //uno
         float msgW = labelPaint.measureText(playerMessage);
         c.drawText(playerMessage, boxX + textPadding, bottomRow1 + textOffset, labelPaint);
-        c.drawText(" " + MenuActivity.userName, boxX + textPadding + msgW, bottomRow1 + textOffset, valuePaint);
+        c.drawText(" " + MenuActivity.playerName, boxX + textPadding + msgW, bottomRow1 + textOffset, valuePaint);
                             
         //due
         float msgW2 = labelPaint.measureText(cityMessage);
         c.drawText(cityMessage, boxX + textPadding, bottomRow2 + textOffset, labelPaint);
-        c.drawText(" " + MenuActivity.userCity, boxX + textPadding + msgW2, bottomRow2 + textOffset, valuePaint);
+        c.drawText(" " + MenuActivity.playerLocation, boxX + textPadding + msgW2, bottomRow2 + textOffset, valuePaint);
                 
         //tre
         float msgW3 = labelPaint.measureText(persoMessage);
@@ -166,7 +166,7 @@ final public class PlayerStatsView extends View
         
         // While waiting for a network opponent, only the waiting message is drawn. The top card
         // and the start and cancel prompts are skipped.
-        if (gv.game.match.getState() == GameState.ATTESA_GIOCATORE_RETE)
+        if (gv.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_RETE)
         {
         	c.drawText(ctx.getString(R.string.msg_attesa_avversario), MenuActivity.screenWidth / 2, middleY, textPaint);
         }
@@ -176,7 +176,7 @@ final public class PlayerStatsView extends View
         	c.drawText(playerMessage, boxX + textPadding, topRow1 + textOffset, labelPaint);
         	c.drawText(" " + ps.name, boxX + textPadding + msgW, topRow1 + textOffset, valuePaint);
         	c.drawText(cityMessage, boxX + textPadding, topRow2 + textOffset, labelPaint);
-        	c.drawText(" " + ps.city, boxX + textPadding + msgW2, topRow2 + textOffset, valuePaint);
+        	c.drawText(" " + ps.secondName, boxX + textPadding + msgW2, topRow2 + textOffset, valuePaint);
         	c.drawText(persoMessage, boxX + textPadding, topRow3 + textOffset, labelPaint);
         	c.drawText(" " + ps.getScore() + "%", boxX + textPadding + msgW3, topRow3 + textOffset, valuePaint);
         	c.drawText(recordMessage, boxX + textPadding, topRow4 + textOffset, labelPaint);
@@ -184,7 +184,7 @@ final public class PlayerStatsView extends View
         			+ ps.getLossCount(), textPadding + boxX + msgW4, topRow4 + textOffset, valuePaint);
         	labelPaint.setTextAlign(Paint.Align.CENTER);
         	
-        	String	textroundstart = gv.game.match.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME
+        	String	textroundstart = gv.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME
         			? ctx.getString(R.string.msg_attesa_conferma) : ctx.getString(R.string.msg_inizio);
         	// The start and cancel lines sit 10 scaled units above and below the midpoint.
         	c.drawText(textroundstart, MenuActivity.screenWidth / 2, middleY - 10 * MenuActivity.scaleY, textPaint);

@@ -22,14 +22,14 @@ final class QuitConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
 		try {
-			// Only an online match leaves the room and sends stats. A GameException there is
+			// Only an online match leaves the room and sends stats. An exception there is
 			// swallowed, so the activity still closes.
 			if ((MenuActivity.matchStarting && (game != null))
 					|| (MenuActivity.matchReady && (game != null) && game.botActive)) {
 				game.leave();
-				ServerChecker.sendStats(activity.getStatsSource(), 0, 1, 0, game);
+				ServerChecker.sendStats(activity.getApiClient(), 0, 1, 0, game);
 			}
-    	} catch (final GameException e) {
+    	} catch (final RuntimeException e) {
     		// ignore
     	}
     	activity.gameView.clearToast();

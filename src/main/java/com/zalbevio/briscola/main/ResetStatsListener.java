@@ -21,7 +21,7 @@ final class ResetStatsListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		ServerChecker.sendZeroStats(parentListener.statsView.activity.getStatsStore());
+		ServerChecker.sendZeroStats(parentListener.statsView.activity.getApiClient());
 		
 		parentListener.statsView.activity.scoreText = "0";
 		

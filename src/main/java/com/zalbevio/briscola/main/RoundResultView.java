@@ -35,7 +35,7 @@ final public class RoundResultView extends View
         // buttons or the continue prompt, depending on the match state.
         String puntiazzurri = actContext.getString(R.string.msg_punti_end_pla);
 
-        if (MenuActivity.matchStarting || (MenuActivity.matchReady && element.opponent.isHuman))
+        if (MenuActivity.matchStarting || (MenuActivity.matchReady && element.opponent.botActive))
             actContext.getString(R.string.msg_punti_end_avv);
         else
             actContext.getString(R.string.msg_punti_end_cpu);
@@ -80,7 +80,7 @@ final public class RoundResultView extends View
 
         // half of the height left between the header and the bottom bar
         int boxHeight = ((int) (MenuActivity.screenHeight - 10 * MenuActivity.scaleY - headerHeight)
-                - element.bottomHeight - (topMargin + headerHeight)) / 2;
+                - element.topOffset - (topMargin + headerHeight)) / 2;
 
         final Paint textpainta;
 

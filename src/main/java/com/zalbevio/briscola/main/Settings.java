@@ -59,7 +59,7 @@ public class Settings extends PreferenceActivity {
     public static void applyTableBackground(final Context context) {
         // "Rosso" gives red, "Blu" gives blue, and anything else, including the default "Verde",
         // gives green.
-        BoardAssets.tableBackground = context.getResources().getDrawable(
+        BoardAssets.background = context.getResources().getDrawable(
                 "Rosso".equals(getTableColor(context)) ? R.drawable.bg_red :
                         "Blu".equals(getTableColor(context)) ? R.drawable.bg_blue : R.drawable.bg_green);
     }

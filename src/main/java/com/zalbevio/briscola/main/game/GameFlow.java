@@ -20,7 +20,7 @@ public final class GameFlow {
 	public static void resolveRound(Match game, GameView view){
 		game.dealHands();
 		view.updateTable();
-		 if (game.getHand1().getId()==0) {// checks if Hand 0 has no more cards and sets the round score.
+		 if (game.getHand1().hasAnyCard()==0) {// checks if Hand 0 has no more cards and sets the round score.
    	   int c1, c2;
    	   c1 = game.getHand1().getPoints();
    	   c2 = game.getHand2().getPoints();
@@ -34,12 +34,12 @@ public final class GameFlow {
       	 	 outcome = RoundOutcome.FINE_PARTITA_VINCE_G1;
       	 // && binds tighter than ||, so matchStarting alone sends server stats. Otherwise
       	 // matchReady needs a non-null opponent with an active bot.
-      	 if (MenuActivity.matchStarting || MenuActivity.matchReady && view.opponent != null && view.opponent.botActive) ServerChecker.sendStats(view.activity.getClient(), 1, 0, 0, view.opponent);
+      	 if (MenuActivity.matchStarting || MenuActivity.matchReady && view.opponent != null && view.opponent.botActive) ServerChecker.sendStats(view.activity.getApiClient(), 1, 0, 0, view.opponent);
       	 else Statistics.recordMatch((BriscolaActivity)view.getContext(), game.getHand1().getName(), 1, 0, 0);
           } else if (c1 < c2) {
               game.score2++;
              outcome = RoundOutcome.FINE_PARTITA_VINCE_G2;
-             if (MenuActivity.matchStarting || MenuActivity.matchReady && view.opponent != null && view.opponent.botActive) ServerChecker.sendStats(view.activity.getClient(), 0, 1, 0, view.opponent);
+             if (MenuActivity.matchStarting || MenuActivity.matchReady && view.opponent != null && view.opponent.botActive) ServerChecker.sendStats(view.activity.getApiClient(), 0, 1, 0, view.opponent);
              else Statistics.recordMatch((BriscolaActivity)view.getContext(), game.getHand1().getName(), 0, 1, 0);
           } else {
         	  outcome = RoundOutcome.FINE_PARTITA_PATTA;
@@ -47,7 +47,7 @@ public final class GameFlow {
         	  // A draw goes to the server only when matchStarting; a draw in a bot match is
         	  // recorded locally instead.
         	  if (MenuActivity.matchStarting) {
-        		  if (MenuActivity.matchStarting || MenuActivity.matchReady && view.opponent != null && view.opponent.botActive) ServerChecker.sendStats(view.activity.getClient(), 0, 0, 1, view.opponent);
+        		  if (MenuActivity.matchStarting || MenuActivity.matchReady && view.opponent != null && view.opponent.botActive) ServerChecker.sendStats(view.activity.getApiClient(), 0, 0, 1, view.opponent);
         	  }
         	  else Statistics.recordMatch((BriscolaActivity)view.getContext(), game.getHand1().getName(), 0, 0, 1);
           }
@@ -84,7 +84,7 @@ public final class GameFlow {
 				// applied only once.
 				if (view.opponent.payload != null) {
 	       	        view.opponent.cancelTimer();
-	    		   	int carta_computer = view.opponent.payload.cardIndex;
+	    		   	int carta_computer = view.opponent.payload.playedCardPosition;
 					view.opponent.payload = null;
 					applyRemoteCard(view, carta_computer);
 				}
@@ -122,7 +122,7 @@ public final class GameFlow {
 	 * thread.
 	 */
 	public static void startRound(Match game, GameView view) {
-		game.startRound(1, game.pendingCount);
+		game.playCard(1, game.pendingCount);
 		view.updateTable();
 		if (!MenuActivity.matchStarting) {
 	       if (game.getState() == GameState.GIOCA2
@@ -132,7 +132,7 @@ public final class GameFlow {
 		        	view.opponent.sendMatchEnd(game);
 	    	   }
 	    	   game.chooseCard();
-	    	   view.animaMessaggio("scegliCartaComputer");
+	    	   view.animateMessage("scegliCartaComputer");
 	    	   view.invalidate();
 	       } else {
 	    	   view.invalidate();

@@ -140,7 +140,7 @@ public final class RoundTask extends TimerTask {
 		}
 		// the computer picks its card
 		game.chooseCard();
-		view.animaMessaggio("scegliCartaComputer");
+		view.animateMessage("scegliCartaComputer");
 		view.postInvalidate();
 	}
 

@@ -53,7 +53,7 @@ public final class Match implements Serializable {
 
     public int turnCount;
     public int score2;
-    public int scoreAi;
+    public int score1;
     public int maxPoints;
     public int roundCounter;
 
@@ -113,7 +113,7 @@ public final class Match implements Serializable {
     public final void startRound(int maxPoints, String playerName) {
         this.maxPoints = maxPoints;
         score2 = 0;
-        scoreAi = 0;
+        score1 = 0;
         this.playerName = playerName;
         shuffleDeck();
     }
@@ -219,7 +219,7 @@ public final class Match implements Serializable {
                     if (MenuActivity.computerLevel == 2) {
                         chosenCard = CardRules.chooseBestCard(playerCard1, playerCard2, playerCard3, handCard1, handCard2, handCard3);
                     } else {
-                        chosenCard = CardRules.highestCard(handCard1, handCard2, handCard3);
+                        chosenCard = CardRules.chooseBestCardSimple(handCard1, handCard2, handCard3);
                     }
 
                 } else if (CardRules.allCardsBeaten(handCard1, handCard2, handCard3, trumpCard)) {
@@ -260,20 +260,20 @@ public final class Match implements Serializable {
                     boolean allLow;
                     if (handCard1 != null || handCard2 != null || handCard3 != null) {
                         if (handCard1 == null && handCard2 == null) {
-                            allLow = CardRules.isLowValue(handCard3, trumpCard);
+                            allLow = !CardRules.isHighOrSameSuit(handCard3, trumpCard);
                         } else if (handCard1 == null && handCard3 == null) {
-                            allLow = CardRules.isLowValue(handCard2, trumpCard);
+                            allLow = !CardRules.isHighOrSameSuit(handCard2, trumpCard);
                         } else if (handCard2 == null && handCard3 == null) {
-                            allLow = CardRules.isLowValue(handCard1, trumpCard);
+                            allLow = !CardRules.isHighOrSameSuit(handCard1, trumpCard);
                         } else if (handCard1 == null) {
-                            allLow = CardRules.isLowValue(handCard2, trumpCard) && CardRules.isLowValue(handCard3, trumpCard);
+                            allLow = !CardRules.isHighOrSameSuit(handCard2, trumpCard) && !CardRules.isHighOrSameSuit(handCard3, trumpCard);
                         } else if (handCard2 == null) {
-                            allLow = CardRules.isLowValue(handCard1, trumpCard) && CardRules.isLowValue(handCard3, trumpCard);
+                            allLow = !CardRules.isHighOrSameSuit(handCard1, trumpCard) && !CardRules.isHighOrSameSuit(handCard3, trumpCard);
                         } else if (handCard3 == null) {
-                            allLow = CardRules.isLowValue(handCard1, trumpCard) && CardRules.isLowValue(handCard2, trumpCard);
+                            allLow = !CardRules.isHighOrSameSuit(handCard1, trumpCard) && !CardRules.isHighOrSameSuit(handCard2, trumpCard);
                         } else {
-                            allLow = CardRules.isLowValue(handCard1, trumpCard) && CardRules.isLowValue(handCard2, trumpCard)
-                                    && CardRules.isLowValue(handCard3, trumpCard);
+                            allLow = !CardRules.isHighOrSameSuit(handCard1, trumpCard) && !CardRules.isHighOrSameSuit(handCard2, trumpCard)
+                                    && !CardRules.isHighOrSameSuit(handCard3, trumpCard);
                         }
                     } else {
                         allLow = false;
@@ -356,10 +356,10 @@ public final class Match implements Serializable {
             chosenCard = CardRules.nonTrumpDiscard(handCard1, handCard2, handCard3, playedCard1, trumpCard);
         } else if (CardRules.isSameSuit(playedCard1, trumpCard)) {
             if (CardRules.winningCard(playedCard1, handCard1, handCard2, handCard3, trumpCard) == null) {
-                if (CardRules.lowestWithStats(handCard1, handCard2, handCard3, trumpCard) == null) {
+                if (CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard) == null) {
                     chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
                 } else {
-                    chosenCard = CardRules.lowestWithStats(handCard1, handCard2, handCard3, trumpCard);
+                    chosenCard = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
                 }
             } else {
                 chosenCard = CardRules.winningCard(playedCard1, handCard1, handCard2, handCard3, trumpCard);
@@ -370,14 +370,14 @@ public final class Match implements Serializable {
             } else if (CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard) != null) {
                 chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
             } else {
-                chosenCard = CardRules.lowestWithStats(handCard1, handCard2, handCard3, trumpCard);
+                chosenCard = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
             }
         } else if (CardRules.highestSameSuit(handCard1, handCard2, handCard3, trumpCard, playedCard1) != null && CardRules.highestSameSuit(handCard1, handCard2, handCard3, trumpCard, playedCard1).getRank().ordinal() > Rank.SETTE.ordinal()) {
             chosenCard = CardRules.highestSameSuit(handCard1, handCard2, handCard3, trumpCard, playedCard1);
-        } else if (CardRules.lowestWithStats(handCard1, handCard2, handCard3, trumpCard) == null) {
+        } else if (CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard) == null) {
             chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
         } else if (CardRules.countSameSuit(handCard1, handCard2, handCard3, trumpCard) == 2) {
-            Card temp = CardRules.lowestWithStats(handCard1, handCard2, handCard3, trumpCard);
+            Card temp = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
             // The points of both cards on the table must not exceed 5. For example, 4 + 0 = 4
             // keeps temp, while 4 + 2 = 6 switches to lowestCard.
             if ((temp.getRank().getPoints() + playedCard1.getRank().getPoints()) <= 5) {
@@ -386,7 +386,7 @@ public final class Match implements Serializable {
                 chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
             }
         } else if (CardRules.countSameSuit(handCard1, handCard2, handCard3, trumpCard) == 1) {
-            Card temp = CardRules.lowestWithStats(handCard1, handCard2, handCard3, trumpCard);
+            Card temp = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
             // With a single match the limit rises to 10. For example, 4 + 2 = 6 keeps temp.
             if ((temp.getRank().getPoints() + playedCard1.getRank().getPoints()) <= 10) {
                 chosenCard = temp;
@@ -394,7 +394,7 @@ public final class Match implements Serializable {
                 chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
             }
         } else {
-            chosenCard = CardRules.lowestWithStats(handCard1, handCard2, handCard3, trumpCard);
+            chosenCard = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
         }
 
         // The choice is mapped back to a slot by equals. Anything that does not equal slot 1 or
@@ -551,9 +551,9 @@ public final class Match implements Serializable {
             Card card1 = drawCard();
             Card card2 = drawCard();
             Card card3 = drawCard();
-            hand1.setCards(card1, card2, card3);
+            hand1.setSlots(card1, card2, card3);
 
-            hand1.prepareHand();
+            hand1.clearTrick();
         }
 
         {
@@ -561,8 +561,8 @@ public final class Match implements Serializable {
             Card card1 = drawCard();
             Card card2 = drawCard();
             Card card3 = drawCard();
-            hand2.setCards(card1, card2, card3);
-            hand2.prepareHand();
+            hand2.setSlots(card1, card2, card3);
+            hand2.clearTrick();
         }
         // The trump is the seventh card drawn, taken after both hands are dealt, so it is no
         // longer in the deck.

@@ -54,7 +54,7 @@ public final class MenuNavigator {
                     }
                 } else {
                     activity.finishing = true;
-                    activity.requestLogin();
+                    activity.startSignIn();
                 }
             }
         } else if (numScheda == 2) {
@@ -86,7 +86,7 @@ public final class MenuNavigator {
             if (activity.resumed && !activity.finishing && numEl == 2) {
                 activity.resumed = false;
                 Settings.setAutoLogin(activity, false);
-                activity.refreshMenu();
+                activity.onDataChanged();
             } else {
                 if (numEl == 0) {
                     activity.showDialog(7);

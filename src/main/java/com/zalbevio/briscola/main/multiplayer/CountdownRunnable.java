@@ -1,6 +1,6 @@
 package com.zalbevio.briscola.main.multiplayer;
 
-import com.zalbevio.briscola.main.BriscolaBoardView;
+import com.zalbevio.briscola.main.GameView;
 import com.zalbevio.briscola.main.MenuActivity;
 import com.zalbevio.briscola.main.game.GameState;
 import com.zalbevio.briscola.main.match.GameException;
@@ -9,9 +9,9 @@ import java.util.Timer;
 
 final class CountdownRunnable implements Runnable {
     final CountdownTask task;
-    private final BriscolaBoardView view;
+    private final GameView view;
     
-    CountdownRunnable(final CountdownTask countdownTask, final BriscolaBoardView gameActivity) {
+    CountdownRunnable(final CountdownTask countdownTask, final GameView gameActivity) {
         this.task = countdownTask;
         this.view = gameActivity;
     }

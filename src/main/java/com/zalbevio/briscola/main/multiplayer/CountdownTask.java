@@ -1,6 +1,6 @@
 package com.zalbevio.briscola.main.multiplayer;
 
-import com.zalbevio.briscola.main.BriscolaBoardView;
+import com.zalbevio.briscola.main.GameView;
 
 import java.util.TimerTask;
 
@@ -10,9 +10,9 @@ import java.util.TimerTask;
  */
 final class CountdownTask extends TimerTask {
     final RoomSession session;
-    private final BriscolaBoardView activity;
+    private final GameView activity;
     
-    CountdownTask(final RoomSession session, final BriscolaBoardView activity) {
+    CountdownTask(final RoomSession session, final GameView activity) {
         this.session = session;
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.zalbevio.briscola.main.BriscolaActivity;
-import com.zalbevio.briscola.main.BriscolaBoardView;
+import com.zalbevio.briscola.main.GameView;
 import com.zalbevio.briscola.main.match.GameException;
 import com.zalbevio.briscola.main.match.GameState;
 import com.zalbevio.briscola.main.match.Match;
@@ -82,7 +82,7 @@ public final class RoomSession implements Serializable {
     private com.google.android.gms.games.multiplayer.realtime.e listener;
     
     /** The game view */
-    transient BriscolaBoardView gameView; 
+    transient GameView gameView; 
     
     /** The game activity */
     transient BriscolaActivity activity;
@@ -92,7 +92,7 @@ public final class RoomSession implements Serializable {
      * @param gameView the game view
      * @param activity the game activity
      */
-    public RoomSession(final BriscolaBoardView gameView, final BriscolaActivity activity) {
+    public RoomSession(final GameView gameView, final BriscolaActivity activity) {
         this.gameView = gameView;
         this.activity = activity;
         this.timer = new Timer();
@@ -136,7 +136,7 @@ public final class RoomSession implements Serializable {
     public final void sendMatchEnd(Match matchState) {
         // A countdown starts only while the deck or either hand still holds cards. With all three
         // empty nothing happens.
-        if (matchState.deckSize() != 0 || matchState.hand1.size() != 0 || matchState.hand2.size() != 0) {
+        if (matchState.deckSize() != 0 || matchState.hand1.hasAnyCard() != 0 || matchState.hand2.hasAnyCard() != 0) {
             // 40 seconds when player1Leads is false, 35 when it is true.
             if (!matchState.player1Leads) {
                 this.startCountdown(gameView, 40);
@@ -160,7 +160,7 @@ public final class RoomSession implements Serializable {
      * @param view the game view
      * @param seconds the seconds to wait
      */
-    public final void startCountdown(final BriscolaBoardView view, final int seconds) {
+    public final void startCountdown(final GameView view, final int seconds) {
         // The first tick runs at once (delay 0) and reads countdown, so it is set first. With 40
         // the ticks show 40 down to 0, and the last one fires about 40 s after the start.
         countdown = seconds;
