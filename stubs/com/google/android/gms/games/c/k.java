@@ -120,12 +120,7 @@ public final class k {
 				socket = new Socket(RoomRelay.host(), RoomRelay.port());
 				out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 			} catch (IOException unreachable) {
-				post(new Runnable() {
-					@Override
-					public void run() {
-						config.updateListener.a(1, null);
-					}
-				});
+				post(() -> config.updateListener.a(1, null));
 				return;
 			}
 			Bundle criteria = config.autoMatchCriteria;
@@ -136,50 +131,20 @@ public final class k {
 				while (true) {
 					final RoomRelay.Frame frame = new RoomRelay.Frame(in);
 					if (frame.type == RoomRelay.MESSAGE) {
-						post(new Runnable() {
-							@Override
-							public void run() {
-								config.messageListener.a(new RealTimeMessage(frame.data));
-							}
-						});
+						post(() -> config.messageListener.a(new RealTimeMessage(frame.data)));
 						continue;
 					}
 					final Room update = room(frame);
 					room = update;
 					if (frame.type == RoomRelay.CREATED) {
 						rooms.add(this);
-						post(new Runnable() {
-							@Override
-							public void run() {
-								config.updateListener.a(0, update);
-							}
-						});
+						post(() -> config.updateListener.a(0, update));
 					} else if (frame.type == RoomRelay.CONNECTED) {
-						post(new Runnable() {
-							@Override
-							public void run() {
-								config.statusListener.f(update);
-							}
-						});
-						post(new Runnable() {
-							@Override
-							public void run() {
-								config.updateListener.b(0, update);
-							}
-						});
-						post(new Runnable() {
-							@Override
-							public void run() {
-								config.statusListener.h(update);
-							}
-						});
+						post(() -> config.statusListener.f(update));
+						post(() -> config.updateListener.b(0, update));
+						post(() -> config.statusListener.h(update));
 					} else if (frame.type == RoomRelay.PEER_LEFT) {
-						post(new Runnable() {
-							@Override
-							public void run() {
-								config.statusListener.e(update);
-							}
-						});
+						post(() -> config.statusListener.e(update));
 					}
 				}
 			} catch (IOException closed) {
