@@ -20,4 +20,20 @@ public class TokenCipher {
 			out[n] = (byte) previous;
 		}
 	}
+
+	/**
+	 * Undoes encrypt.
+	 * @param in the encrypted bytes
+	 * @param out receives as many decrypted bytes
+	 */
+	public void decrypt(byte[] in, byte[] out) {
+		int previous = 0x5a;
+		for (int n = 0; n < in.length; n++) {
+			int current = in[n] & 0xff;
+			int shift = n % 7 + 1;
+			int value = ((current >>> shift) | (current << (8 - shift))) & 0xff;
+			out[n] = (byte) (value ^ previous ^ (n * 31 + 7));
+			previous = current;
+		}
+	}
 }
