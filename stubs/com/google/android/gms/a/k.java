@@ -9,7 +9,7 @@ public final class k implements com.google.android.gms.common.api.k {
 	private final j loaded;
 	private final i conflict;
 
-	k(j loaded, i conflict) {
+	public k(j loaded, i conflict) {
 		this.loaded = loaded;
 		this.conflict = conflict;
 	}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
+import com.zalbevio.briscola.astartup.framework.base.AppState;
 import com.zalbevio.briscola.main.game.RoundTask;
 import com.zalbevio.briscola.main.stats.BoardAssets;
 import com.zalbevio.briscolafree.R;
@@ -39,6 +40,7 @@ public class Settings extends PreferenceActivity {
     public static void setAutoLogin(final Context context, final boolean login) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putBoolean(KEY_AUTOLOGIN, login).commit();
+        AppState.autoLogin = login;
     }
 
     public static String getLocation(final Context context) {

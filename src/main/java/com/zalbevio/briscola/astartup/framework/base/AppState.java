@@ -7,7 +7,7 @@ public final class AppState {
 
 	/**
 	 * Whether each {@link BaseActivity} signs in by itself when it starts. MenuActivity sets it
-	 * from the settings before its onCreate.
+	 * from the settings before its onCreate; Settings.setAutoLogin keeps it in step with them.
 	 */
 	public static boolean autoLogin;
 }
