@@ -69,14 +69,14 @@ public class SignInStatsTest {
 
 	@Test
 	public void loginShowsTheSignedInMenuAndWritesZeroStats() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("nome", "Ann").putString("luogo", "Roma").commit();
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		View view = content(menu);
 		tap(view, "Online");
 		tap(view, "Login");
-		idle();
 		assertEquals(Arrays.asList("Partita", "Statistiche", "Logout", "Indietro", "INFO"), texts(view));
-		assertEquals(menu.getString(R.string.Giocatore), MenuActivity.matchData.firstName);
-		assertEquals(menu.getString(R.string.Anonima), MenuActivity.matchData.secondName);
+		assertEquals("Ann", MenuActivity.matchData.firstName);
+		assertEquals("Roma", MenuActivity.matchData.secondName);
 		assertTrue(autoLogin());
 		assertEquals("0,0,0,0", cloud());
 		assertTrue(MenuActivity.matchData.active);
@@ -89,7 +89,6 @@ public class SignInStatsTest {
 		View view = content(menu);
 		tap(view, "Online");
 		tap(view, "Login");
-		idle();
 		assertEquals(Arrays.asList("Login", "Indietro", "INFO"), texts(view));
 		assertFalse(autoLogin());
 	}
@@ -119,7 +118,6 @@ public class SignInStatsTest {
 		View view = content(menu);
 		tap(view, "Online");
 		tap(view, "Login");
-		idle();
 		assertEquals(Arrays.asList("7", "4", "2", "1"), numbers(content(statisticsScreen(menu))));
 	}
 
