@@ -397,6 +397,10 @@ public final class Match implements Serializable {
             chosenCard = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
         }
 
+        // A lead that no rule above fills (only trumps besides aces and threes) plays the lowest trump.
+        if (chosenCard == null) {
+            chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
+        }
         // The choice is mapped back to a slot by equals. Anything that does not equal slot 1 or
         // slot 2 is played from slot 3.
         if (chosenCard.equals(handCard1)) {
