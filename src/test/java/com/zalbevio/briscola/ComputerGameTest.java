@@ -111,6 +111,9 @@ public class ComputerGameTest {
 		BriscolaActivity game = start(1);
 		GameView v = game.gameView;
 		Card card = game.gameState.getHand1().getCard(2);
+		// the top right corner opens the chat online only
+		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() - 5, 5);
+		touch(v, MotionEvent.ACTION_UP, v.getWidth() - 5, 5);
 		int x = field(v, "slot2X") + field(v, "cardWidth") / 2;
 		int y = field(v, "slot1Y") + field(v, "cardHeight") / 2;
 		touch(v, MotionEvent.ACTION_DOWN, x, y);
@@ -125,6 +128,8 @@ public class ComputerGameTest {
 		touch(v, MotionEvent.ACTION_UP, x, y - 40);
 		assertNull(game.gameState.getHand1().getCard(2));
 		assertSame(card, game.gameState.playedCard1);
+		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() - 5, 5);
+		assertNull(shadowOf(game).getNextStartedActivity());
 		// the computer answers and the trick is collected: both draw
 		assertTrue(until(game, () -> game.gameState.deckSize() == 31 && v.touchEnabled));
 	}
@@ -260,14 +265,15 @@ public class ComputerGameTest {
 		Match m = game.gameState;
 		String board = shadowOf(Frames.draw(game)).getDescription();
 		assertEquals(count(m.getHand2()), board.split("dorso_half", -1).length - 1);
-		assertFalse(drawn(board, m.getHand2().getCard(3)));
+		Card held = m.getHand2().getCard(3) != null ? m.getHand2().getCard(3) : m.getHand2().getCard(2);
+		assertFalse(drawn(board, held));
 		assertTrue(texts(game).contains(game.getString(R.string.msg_punti_hi) + " "));
 		prefs().edit().putBoolean("key_mostra_dorso", false).putBoolean("key_carte_scoperte", true)
 				.putBoolean("key_mostra_punteggio", false).commit();
 		controller.pause().resume();
 		board = shadowOf(Frames.draw(game)).getDescription();
 		assertFalse(board.contains("dorso_half"));
-		assertTrue(drawn(board, m.getHand2().getCard(3)));
+		assertTrue(drawn(board, held));
 		assertFalse(texts(game).contains(game.getString(R.string.msg_punti_hi) + " "));
 	}
 

@@ -30,7 +30,7 @@ final class BoardTouchListener implements View.OnTouchListener {
 					board.lastTouchY>board.chatTop&
 					board.lastTouchY<board.chatBottom) {
 				//PopupChat
-				if (MenuActivity.matchStarting||board.opponent.botActive){
+				if (MenuActivity.matchStarting||MenuActivity.matchReady&&board.opponent.botActive){
 					final Intent chatActivity = new Intent(board.activity, ChatActivity.class);
 					board.activity.startActivityForResult(chatActivity, 10003);
 				}	

@@ -25,7 +25,7 @@ final class ChatTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (activity.lastTouchX > activity.chatLeft && activity.lastTouchX < activity.chatRight
                     && activity.lastTouchY > activity.chatTop && activity.lastTouchY < activity.chatBottom
-                    && (MenuActivity.matchStarting || activity.opponent.botActive)) {
+                    && (MenuActivity.matchStarting || MenuActivity.matchReady && activity.opponent.botActive)) {
                 Intent intent = new Intent( activity.activity, ChatActivity.class );
                 activity.activity.startActivityForResult( intent, 10003 );
             }
