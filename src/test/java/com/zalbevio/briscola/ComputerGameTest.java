@@ -219,18 +219,25 @@ public class ComputerGameTest {
 	@Test
 	public void aTournamentDealsAgainUntilOneSideHasMoreThanHalf() throws Exception {
 		BriscolaActivity game = start(3);
-		endGame(game, true);
-		assertEquals(GameState.FINE_ROUND, game.gameState.getState());
-		touch(game.gameView, MotionEvent.ACTION_UP, 10, 10);
-		assertTrue(until(game, () -> game.gameState.deckSize() == 33 && game.gameView.touchEnabled));
-		assertEquals(1, game.gameState.score1);
-		endGame(game, true);
+		int[][] games = {{1, 10}, {3, 9, 8}, {1, 3}, {10, 9}, {1, 3}, {10, 9}};
+		for (int g = 0; g < 2; g++) {
+			// a 60-60 draw, then a win: neither side has more than half of 3, the next game is dealt
+			endGame(game, games[2 * g], games[2 * g + 1]);
+			assertEquals(GameState.FINE_ROUND, game.gameState.getState());
+			assertTrue(texts(game).contains(game.getString(g == 0 ? R.string.msg_draw_round : R.string.msg_won_round)));
+			touch(game.gameView, MotionEvent.ACTION_UP, 10, 10);
+			assertTrue(until(game, () -> game.gameState.deckSize() == 33 && game.gameView.touchEnabled));
+			Frames.draw(game, 5); // the timer thread that dealt ends its last steps
+			assertEquals(g, game.gameState.score1);
+		}
+		endGame(game, games[4], games[5]);
 		touch(game.gameView, MotionEvent.ACTION_UP, 10, 10);
 		assertTrue(until(game, () -> shadowOf(game.gameView).getOnTouchListener() == game.gameView.turnEndTouchListener));
 		assertEquals(RoundOutcome.FINE_MATCH_VINCE_G1, game.gameState.getOutcome());
-		assertArrayEquals(new int[] {1, 1, 0, 0}, Statistics.parseCounts(
-				game.getSharedPreferences("briscola", 0).getString("StatTotaleTornei", "")));
 		assertTrue(texts(game).contains(game.getString(R.string.msg_win_match)));
+		SharedPreferences stats = game.getSharedPreferences("briscola", 0);
+		assertArrayEquals(new int[] {3, 2, 0, 1}, Statistics.parseCounts(stats.getString("StatTotalePartite", "")));
+		assertArrayEquals(new int[] {1, 1, 0, 0}, Statistics.parseCounts(stats.getString("StatTotaleTornei", "")));
 		touch(game.gameView, MotionEvent.ACTION_UP, 10, 10);
 		assertTrue(until(game, game::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
@@ -298,8 +305,8 @@ public class ComputerGameTest {
 		return controller.get();
 	}
 
-	/** Ends the game in play as its last trick would (empty hands and deck), hand 1 holding the aces and threes or not. */
-	private static void endGame(BriscolaActivity game, boolean playerWins) {
+	/** Ends the game in play as its last trick would: empty hands and deck, each side holding the cards of the values given, of every suit. */
+	private static void endGame(BriscolaActivity game, int[] player, int[] computer) {
 		Match m = game.gameState;
 		m.deck.clear();
 		m.playedCard1 = null;
@@ -307,8 +314,12 @@ public class ComputerGameTest {
 		m.getHand1().setSlots(null, null, null);
 		m.getHand2().setSlots(null, null, null);
 		for (Suit suit : Suit.values()) {
-			(playerWins ? m.getHand1() : m.getHand2()).addTrickCards(card(suit, 1), card(suit, 3));
-			(playerWins ? m.getHand2() : m.getHand1()).addTrickCards(card(suit, 10), card(suit, 9));
+			for (int value : player) {
+				m.getHand1().addTrickCards(card(suit, value), card(suit, 2));
+			}
+			for (int value : computer) {
+				m.getHand2().addTrickCards(card(suit, value), card(suit, 2));
+			}
 		}
 		GameFlow.resolveRound(m, game.gameView);
 	}
