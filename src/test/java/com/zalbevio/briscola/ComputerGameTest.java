@@ -3,7 +3,6 @@ package com.zalbevio.briscola;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -111,7 +110,7 @@ public class ComputerGameTest {
 		BriscolaActivity game = start(1);
 		GameView v = game.gameView;
 		Card card = game.gameState.getHand1().getCard(2);
-		// the top right corner opens the chat online only
+		// a touch in the top right corner, where the chat opens online, does nothing here
 		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() - 5, 5);
 		touch(v, MotionEvent.ACTION_UP, v.getWidth() - 5, 5);
 		int x = field(v, "slot2X") + field(v, "cardWidth") / 2;
@@ -183,7 +182,7 @@ public class ComputerGameTest {
 	@Test
 	public void theComputerLevelChangesItsChoices() {
 		Card trump = new Card(Suit.DENARI, Rank.DUE);
-		int[] expected = new int[3];
+		int[] chosen = new int[3];
 		for (String level : new String[] {"Principiante", "Esperto"}) {
 			prefs().edit().putString("key_livello_computer", level).commit();
 			Settings.applyGameSettings(RuntimeEnvironment.getApplication());
@@ -193,7 +192,7 @@ public class ComputerGameTest {
 			m.getHand1().setSlots(card(Suit.SPADE, 1), card(Suit.BASTONI, 2), card(Suit.BASTONI, 5));
 			m.getHand2().setSlots(card(Suit.BASTONI, 1), card(Suit.SPADE, 3), card(Suit.COPPE, 3));
 			m.chooseCard();
-			expected[0] = m.chosenIndex;
+			chosen[0] = m.chosenIndex;
 			// leading with a three whose ace is gone and two trumps: the novice leads its lowest trump,
 			// the expert the highest trump the player cannot take with an ace or a three
 			m = match(trump);
@@ -201,17 +200,17 @@ public class ComputerGameTest {
 			m.getHand1().setSlots(card(Suit.COPPE, 2), card(Suit.COPPE, 4), card(Suit.BASTONI, 4));
 			m.getHand2().setSlots(card(Suit.SPADE, 3), card(Suit.DENARI, 4), card(Suit.DENARI, 6));
 			m.chooseCard();
-			expected[1] = m.chosenIndex;
+			chosen[1] = m.chosenIndex;
 			// one card left in the deck under a high trump, only trumps in hand: the lowest is led
 			m = match(new Card(Suit.DENARI, Rank.UNO));
 			m.deck.subList(1, m.deck.size()).clear();
 			m.getHand2().setSlots(card(Suit.DENARI, 7), card(Suit.DENARI, 4), card(Suit.DENARI, 3));
 			m.chooseCard();
-			expected[2] = m.chosenIndex;
+			chosen[2] = m.chosenIndex;
 			if (level.equals("Principiante")) {
-				assertArrayEquals(new int[] {1, 2, 2}, expected);
+				assertArrayEquals(new int[] {1, 2, 2}, chosen);
 			} else {
-				assertArrayEquals(new int[] {3, 3, 2}, expected);
+				assertArrayEquals(new int[] {3, 3, 2}, chosen);
 			}
 		}
 	}

@@ -397,7 +397,7 @@ public final class Match implements Serializable {
             chosenCard = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
         }
 
-        // A lead that no rule above fills (only trumps besides aces and threes) plays the lowest trump.
+        // Some leads above find no card (only trumps besides aces or threes): the lowest trump is led.
         if (chosenCard == null) {
             chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
         }
