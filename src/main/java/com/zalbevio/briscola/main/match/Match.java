@@ -397,6 +397,10 @@ public final class Match implements Serializable {
             chosenCard = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
         }
 
+        // Some leads above find no card (only trumps besides aces or threes): the lowest trump is led.
+        if (chosenCard == null) {
+            chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
+        }
         // The choice is mapped back to a slot by equals. Anything that does not equal slot 1 or
         // slot 2 is played from slot 3.
         if (chosenCard.equals(handCard1)) {
