@@ -10,6 +10,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Google Play games real-time rooms service: a small relay on this machine. It
@@ -39,6 +41,7 @@ public final class RoomRelay {
 
 	private final ServerSocket server;
 	private final ArrayList<Member> waiting = new ArrayList<Member>();
+	private final List<Socket> connections = new CopyOnWriteArrayList<Socket>();
 	private int lastId;
 
 	private RoomRelay(int port) throws IOException {
@@ -74,8 +77,16 @@ public final class RoomRelay {
 		new RoomRelay(port()).serve();
 	}
 
+	/**
+	 * Stops the relay: no more connections are taken, and those open are closed, as when the
+	 * service goes down.
+	 * @throws IOException
+	 */
 	public void stop() throws IOException {
 		server.close();
+		for (Socket connection : connections) {
+			connection.close();
+		}
 	}
 
 	private static void daemon(Runnable runnable, String name) {
@@ -172,6 +183,7 @@ public final class RoomRelay {
 
 		Member(Socket socket) throws IOException {
 			this.socket = socket;
+			connections.add(socket);
 			out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 		}
 
@@ -208,6 +220,7 @@ public final class RoomRelay {
 			} catch (IOException gone) {
 			} finally {
 				leave(this);
+				connections.remove(socket);
 				try {
 					socket.close();
 				} catch (IOException ignored) {

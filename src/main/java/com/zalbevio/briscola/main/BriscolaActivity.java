@@ -597,6 +597,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 						break;
 					}
 				}
+				GameView.pendingMessages.clear();
 			}
 			break;
 
@@ -698,6 +699,8 @@ public class BriscolaActivity extends BaseActivity implements b,
 		gameView.opponent.room = room;
 		gameView.opponent.matchId = room.a(com.google.android.gms.games.c.m.a(getApiClient()));
 		gameView.opponent.finished = true;
+		// The other player is here, so the bot wait stops: its ticks share countdown with the turn's.
+		gameView.opponent.cancelTimer();
 		ArrayList<Participant> p = room.j();
 		for (Participant pi : p) {
 			if (!TextUtils.equals(pi.k(), gameView.opponent.matchId)) {
