@@ -174,7 +174,7 @@ final public class PlayerStatsView extends View
         {
         	topBox.draw(c);
         	c.drawText(playerMessage, boxX + textPadding, topRow1 + textOffset, labelPaint);
-        	c.drawText(" " + ps.name, boxX + textPadding + msgW, topRow1 + textOffset, valuePaint);
+        	c.drawText(" " + ps.firstName, boxX + textPadding + msgW, topRow1 + textOffset, valuePaint);
         	c.drawText(cityMessage, boxX + textPadding, topRow2 + textOffset, labelPaint);
         	c.drawText(" " + ps.secondName, boxX + textPadding + msgW2, topRow2 + textOffset, valuePaint);
         	c.drawText(persoMessage, boxX + textPadding, topRow3 + textOffset, labelPaint);

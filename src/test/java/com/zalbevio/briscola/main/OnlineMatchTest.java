@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -41,6 +44,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -80,6 +84,8 @@ public class OnlineMatchTest {
 			game.gameView.opponent.cancelTimer();
 		}
 		relay.stop();
+		MenuActivity.matchStarting = false; // static flags, left off for the test classes that follow
+		MenuActivity.matchReady = false;
 		System.clearProperty("rooms.relay.port");
 		System.clearProperty("gms.player.id");
 	}
@@ -96,7 +102,7 @@ public class OnlineMatchTest {
 		assertEquals(GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO, game.gameState.getState());
 		PlayerStats bot = game.matchInfo;
 		assertEquals(bot.matchCount, bot.winCount + bot.lossCount + bot.drawCount);
-		Frames.draw(game);
+		assertTrue(drawnText().contains(" Giocate: " + bot.matchCount + " Vinte: " + bot.winCount + " Perse: " + bot.lossCount));
 		tap(10, 10);
 		Frames.draw(game);
 		assertEquals(2, RoomSession.statusCode);
@@ -210,7 +216,7 @@ public class OnlineMatchTest {
 	public void anUnreachableRelayShowsTheRoomErrorAndItsOkClosesTheGame() throws Exception {
 		relay.stop();
 		openOnlineGame();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> game.gameView.opponent.timerTask == null); // a(1, null): the bot wait stops
 		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
 		assertEquals(game.getString(R.string.msg_room_create_error), message.getText().toString());
 		assertEquals(null, game.gameView.opponent.timerTask);
@@ -222,10 +228,11 @@ public class OnlineMatchTest {
 	@Test
 	public void anExpiredTurnCountdownEndsTheGameByTimeout() throws Exception {
 		openOnlineGame();
-		startMatch(true);
+		Peer peer = startMatch(true);
 		assertEquals(40, game.gameView.opponent.countdown, 1);
 		game.gameView.opponent.countdown = 1; // the other side's 40 seconds, but for the last tick
 		waitFor(() -> game.gameState.getState() == GameState.VINCI_X_TIMEOUT);
+		assertEquals(1, peer.heartbeats.get()); // sent at 0, as at each seventh second
 		assertEquals(-4, RoomSession.statusCode);
 		waitFor(() -> MenuActivity.matchData.winCount == 7);
 	}
@@ -308,6 +315,9 @@ public class OnlineMatchTest {
 		Peer peer = new Peer("other");
 		assertTrue(peer.next().startsWith("M"));
 		peer.send("Mdevice,Anna,Roma,10,6,3,1");
+		waitFor(() -> game.gameState.getState() == GameState.ATTESA_GIOCATORE_RETE_RICEVUTO);
+		String card = drawnText(); // the other player's card while waiting
+		assertTrue(card, card.contains(" Anna\n") && card.contains(" Roma\n") && card.contains(" Giocate: 10 Vinte: 6 Perse: 3"));
 		Match deal = peer.deal(otherLeads);
 		PlayerStats stats = new PlayerStats();
 		stats.firstName = "Anna";
@@ -327,11 +337,25 @@ public class OnlineMatchTest {
 		Frames.draw(game);
 	}
 
+	/** The texts the game's board draws in a frame. */
+	private String drawnText() {
+		StringBuilder texts = new StringBuilder();
+		View board = game.gameView;
+		board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.append(text).append('\n');
+			}
+		});
+		return texts.toString();
+	}
+
 	private void chat(String line) throws InterruptedException {
 		GameView v = game.gameView;
 		tap((v.chatLeft + v.chatRight) / 2, (v.chatTop + v.chatBottom) / 2);
 		ShadowActivity.IntentForResult open = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(10003, open.requestCode);
+		assertEquals(ChatActivity.class.getName(), open.intent.getComponent().getClassName());
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open.intent).setup().get();
 		((TextView) chat.findViewById(R.id.edit_text_out)).setText(line);
 		chat.findViewById(R.id.button_send).performClick();
@@ -391,6 +415,7 @@ public class OnlineMatchTest {
 		private final DataOutputStream out;
 		private final BlockingQueue<String> messages = new LinkedBlockingQueue<String>();
 		private final CountDownLatch paired = new CountDownLatch(1);
+		final AtomicInteger heartbeats = new AtomicInteger();
 		private volatile String other;
 		Match deal;
 		private int plays;
@@ -405,7 +430,9 @@ public class OnlineMatchTest {
 					while (true) {
 						RoomRelay.Frame frame = new RoomRelay.Frame(in);
 						String text = new String(frame.data, StandardCharsets.UTF_8);
-						if (frame.type == RoomRelay.MESSAGE && !text.equals("?")) { // '?' is the heartbeat
+						if (frame.type == RoomRelay.MESSAGE && text.equals("?")) {
+							heartbeats.incrementAndGet();
+						} else if (frame.type == RoomRelay.MESSAGE) {
 							messages.add(text);
 						} else if (frame.type == RoomRelay.CONNECTED) {
 							for (String line : text.split("\n")) {
