@@ -226,7 +226,7 @@ public class ComputerGameTest {
 			assertTrue(texts(game).contains(game.getString(g == 0 ? R.string.msg_draw_round : R.string.msg_won_round)));
 			touch(game.gameView, MotionEvent.ACTION_UP, 10, 10);
 			assertTrue(until(game, () -> game.gameState.deckSize() == 33 && game.gameView.touchEnabled));
-			Frames.draw(game, 5); // the timer thread that dealt ends its last steps
+			assertTrue(until(game, () -> !stepping())); // the timer thread that dealt ends its last steps
 			assertEquals(g, game.gameState.score1);
 		}
 		endGame(game, games[4], games[5]);
@@ -364,6 +364,18 @@ public class ComputerGameTest {
 			Thread.sleep(2);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Whether a timer thread is still in a RoundTask step (it may yet install a touch listener). */
+	private static boolean stepping() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(RoundTask.class.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The texts drawn on the screen. */

@@ -468,16 +468,19 @@ public final class GameView extends View{
 	    */
 	   public final void animateMessage(String message)
 	   {
-		  this.messageAnim = new ScaleAnimation(0, 0, 0, 0);
+		  Animation messageAnim = new ScaleAnimation(0, 0, 0, 0);
 	      // Random extra delay when the online opponent is played by a bot
 	      if(this.opponent != null && this.opponent.botActive && MenuActivity.matchReady)
-	         this.messageAnim.setDuration(RoundTask.DELAY_AFTER_TRICK+this.random.nextInt(3000));
+	         messageAnim.setDuration(RoundTask.DELAY_AFTER_TRICK+this.random.nextInt(3000));
 	      else
-	         this.messageAnim.setDuration(RoundTask.DELAY_AFTER_TRICK);
-	      this.messageAnim.setRepeatCount(0);
-	      this.messageAnim.initialize(10, 10, 10, 10);
-	      this.messageDrawable = new AnimatedDrawable(this.deckDrawable, this.messageAnim);
-	      this.messageAnim.setAnimationListener(new ComputerMoveAnimationListener(this, message));
+	         messageAnim.setDuration(RoundTask.DELAY_AFTER_TRICK);
+	      messageAnim.setRepeatCount(0);
+	      messageAnim.initialize(10, 10, 10, 10);
+	      messageAnim.setAnimationListener(new ComputerMoveAnimationListener(this, message));
+	      this.messageDrawable = new AnimatedDrawable(this.deckDrawable, messageAnim);
+	      // Set last: it may be called on a Timer thread, and onDraw draws messageDrawable once
+	      // messageAnim is set.
+	      this.messageAnim = messageAnim;
 	   }
 
 	   /**
