@@ -13,21 +13,15 @@ import com.google.android.gms.common.api.d;
  */
 public class BaseActivity extends Activity implements ConnectionCallbacks, OnConnectionFailedListener {
 
-	/**
-	 * The services the activity asks of the client, as bits: 1 games (sign-in, player id, rooms),
-	 * 4 saved state. Every activity asks for both (5), and the local client serves both, so the
-	 * value is only kept.
-	 */
-	protected final int requestedClients;
-
 	private final d apiClient = new d(this, this, this);
 
 	/**
 	 * Constructor of the <code>BaseActivity</code> class.
-	 * @param requestedClients
+	 * @param requestedClients the services the activity asks of the client, as bits: 1 games
+	 *            (sign-in, player id, rooms), 4 saved state. Every activity asks for both (5), and
+	 *            the local client serves both, so the value is not needed.
 	 */
 	public BaseActivity(int requestedClients) {
-		this.requestedClients = requestedClients;
 	}
 
 	public d getApiClient() {
