@@ -14,8 +14,11 @@ public final class PlayerStats implements Serializable {
     public String firstName = "";
     public String secondName = "";
     public boolean active = false;
+    /**
+     * The games won as a whole percentage of the games played, 0 before the first game.
+     */
     public final int getScore() {
-        return this.score;
+        return matchCount == 0 ? 0 : winCount * 100 / matchCount;
     }
 
     public final int getMatchCount() {

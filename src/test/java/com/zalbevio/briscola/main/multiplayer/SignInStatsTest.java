@@ -80,6 +80,7 @@ public class SignInStatsTest {
 		assertTrue(autoLogin());
 		assertEquals("0,0,0,0", cloud());
 		assertTrue(MenuActivity.matchData.active);
+		assertEquals(0, MenuActivity.matchData.getScore());
 	}
 
 	@Test
@@ -97,18 +98,21 @@ public class SignInStatsTest {
 	public void autoLoginSignsInOnTheNextStartAndLoadsTheStoredNumbers() {
 		MenuActivity menu = signedInMenu("7,4,2,1");
 		assertTrue(menu.resumed);
-		assertEquals(Arrays.asList(7, 4, 2, 1, true), Arrays.asList(MenuActivity.matchData.matchCount,
+		assertEquals(Arrays.asList(7, 4, 2, 1, true, 57), Arrays.asList(MenuActivity.matchData.matchCount,
 				MenuActivity.matchData.winCount, MenuActivity.matchData.lossCount, MenuActivity.matchData.drawCount,
-				MenuActivity.matchData.active));
+				MenuActivity.matchData.active, MenuActivity.matchData.getScore()));
 	}
 
 	@Test
-	public void logoutBringsTheLoginRowBackAndTurnsAutoLoginOff() {
+	public void logoutBringsTheLoginRowBackAndTurnsAutoLoginOffAndLoginSignsInAgain() {
 		View view = content(signedInMenu("7,4,2,1"));
 		tap(view, "Online");
 		tap(view, "Logout");
 		assertEquals(Arrays.asList("Login", "Indietro", "INFO"), texts(view));
 		assertFalse(autoLogin());
+		tap(view, "Login");
+		assertEquals(Arrays.asList("Partita", "Statistiche", "Logout", "Indietro", "INFO"), texts(view));
+		assertTrue(autoLogin());
 	}
 
 	@Test

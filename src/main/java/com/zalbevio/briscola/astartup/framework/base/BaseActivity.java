@@ -29,10 +29,15 @@ public class BaseActivity extends Activity implements ConnectionCallbacks, OnCon
 	}
 
 	/**
-	 * Signs in, unless a sign-in is under way or done.
+	 * Signs in, unless a sign-in is under way. When the player is already signed in, the success
+	 * is reported at once with onConnected.
 	 */
 	public void startSignIn() {
-		apiClient.connect();
+		if (apiClient.d()) {
+			onConnected();
+		} else {
+			apiClient.connect();
+		}
 	}
 
 	@Override
