@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class BriscolaActivity extends BaseActivity implements b,
 		com.google.android.gms.games.multiplayer.realtime.i,
@@ -243,8 +244,10 @@ public class BriscolaActivity extends BaseActivity implements b,
 				gameView.clearToast();
 				gameView.opponent.cancelTimer();
 			}
+			// In GIOCA1 the card is the other side's lead only when the other side leads. When this
+			// side leads, its own card is still moving: the answer is kept for GameFlow.startRound.
 			if (gameState.getState() == GameState.GIOCA2
-					|| gameState.getState() == GameState.GIOCA1) {
+					|| gameState.getState() == GameState.GIOCA1 && !gameState.isPlayer1Leads()) {
 				GameFlow.applyRemoteCard(gameView, cnt.playedCardPosition);
 			} else {
 				gameView.opponent.payload = cnt;
@@ -291,7 +294,9 @@ public class BriscolaActivity extends BaseActivity implements b,
 					gameState = gameView.opponent.matchState;
 					this.gameView.opponent.matchState = null;
 					gameView.refreshBoard();
-					gameView.settaListenerGioco(gameView.gameTouchListener);
+					// As in applyState: when the other side starts, no game touch listener is installed.
+					if (gameState.isPlayer1Leads())
+						gameView.settaListenerGioco(gameView.gameTouchListener);
 					RoomSession.statusCode = 2;
 					gameView.invalidate();
 				} else {
@@ -362,6 +367,15 @@ public class BriscolaActivity extends BaseActivity implements b,
 				MODE_PRIVATE);
 		String theme = settings.getString("carte", "");
 		BoardAssets.cardResIds = BoardAssets.defaultCards;
+		// The deck of the code CarteActivity stored; an empty or unknown code keeps the default.
+		int deck = Arrays.asList("ber", "bol", "gen", "mil", "nap", "img", "pia", "pie", "rom", "sar", "sic", "tre",
+				"trv", "tri").indexOf(theme);
+		if (deck >= 0) {
+			BoardAssets.cardResIds = new int[][] {BoardAssets.bergamasche, BoardAssets.bolognesi, BoardAssets.genovesi,
+					BoardAssets.milanesi, BoardAssets.napoletane, BoardAssets.piacentine, BoardAssets.piacentine1990,
+					BoardAssets.piemontesi, BoardAssets.romagnole, BoardAssets.sarde, BoardAssets.siciliane,
+					BoardAssets.trentine, BoardAssets.trevigiane, BoardAssets.triestine}[deck];
+		}
 	}
 
 	@Override

@@ -256,8 +256,8 @@ public class MenuTest {
 	}
 
 	@Test
-	public void chosenDeckIsPreviewedAndSaved() throws Exception {
-		openMenu();
+	public void chosenDeckIsPreviewedSavedAndDrawnByTheGame() throws Exception {
+		MenuActivity menu = openMenu().get();
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("briscola", Context.MODE_PRIVATE);
 		prefs.edit().putString("carte", "nap").commit();
 		CarteActivity carte = Robolectric.buildActivity(CarteActivity.class).setup().get();
@@ -274,5 +274,19 @@ public class MenuTest {
 		Frames.draw(carte, 80);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, carte.picture.getVisibility());
+
+		tapRow(menu, 1); // Online, Partita (signs in), Partita
+		tapRow(menu, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tapRow(menu, 1);
+		Dialog notice = ShadowDialog.getLatestDialog(); // how to play, shown once
+		if (notice != null && notice.isShowing()) {
+			notice.findViewById(R.id.positiveButton).performClick();
+		}
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		BriscolaActivity game = Robolectric.buildActivity(BriscolaActivity.class, intent).setup().get();
+		game.gameView.opponent.cancelTimer();
+		MenuActivity.matchStarting = false;
+		assertSame(BoardAssets.bergamasche, BoardAssets.cardResIds);
 	}
 }

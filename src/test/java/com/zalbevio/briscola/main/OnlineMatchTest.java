@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.games.RoomRelay;
 import com.zalbevio.briscola.Frames;
+import com.zalbevio.briscola.main.card.Card;
+import com.zalbevio.briscola.main.card.RoundOutcome;
 import com.zalbevio.briscola.main.chat.ChatActivity;
 import com.zalbevio.briscola.main.game.GameFlow;
 import com.zalbevio.briscola.main.game.GameState;
@@ -142,14 +144,9 @@ public class OnlineMatchTest {
 
 	@Test
 	public void theHigherSideDealsAndStartsOnThePing() throws Exception {
-		Peer peer = new Peer("other"); // waits first, so the game gets the higher participant id
-		openOnlineGame();
-		assertTrue(peer.next().startsWith("M"));
-		peer.send("Mdevice,Anna,Roma,10,6,3,1");
-		waitFor(() -> game.gameState.getState() == GameState.ATTESA_GIOCATORE_RETE_RICEVUTO);
-		tap(10, 10);
+		Peer peer = new Peer("other");
+		String sent = dealHere(peer);
 		assertEquals(GameState.ATTESA_GIOCATORE_CONFERMATO_ME, game.gameState.getState());
-		String sent = peer.next();
 		assertEquals('I', sent.charAt(0));
 		com.zalbevio.briscola.main.match.GameState deal = com.zalbevio.briscola.main.match.GameState.parse(sent.substring(1));
 		assertEquals(game.gameState.getHand1().slot1, deal.handCard1);
@@ -160,6 +157,29 @@ public class OnlineMatchTest {
 		peer.send("@");
 		waitFor(() -> RoomSession.statusCode == 2);
 		assertEquals(GameState.GIOCA1, game.gameState.getState());
+	}
+
+	@Test
+	public void anAnswerArrivingWhileTheOwnLeadMovesIsPlayedAfterIt() throws Exception {
+		openOnlineGame();
+		Peer peer = startMatch(false);
+		GameView v = game.gameView;
+		Card mine = game.gameState.getHand1().slot1;
+		Card answer = game.gameState.getHand2().slot2;
+		tap(v.slot1X + v.cardWidth / 2, v.slot1Y + v.cardHeight / 2);
+		assertEquals('P', peer.next().charAt(0));
+		peer.play(2); // the answer arrives before a frame is drawn: this side's card is still moving
+		waitFor(() -> v.opponent.payload != null || game.gameState.getState() != GameState.GIOCA1);
+		// Taken as a lead, the answer would move the state to PRENI_ANIM1 before the trick ends.
+		drawUntil(() -> game.gameState.getState() == GameState.CONTROLLAVINCITA
+				|| game.gameState.getState() == GameState.PRENI_ANIM1);
+		assertEquals(GameState.CONTROLLAVINCITA, game.gameState.getState());
+		assertEquals(mine, game.gameState.playedCard1);
+		assertEquals(answer, game.gameState.playedCard2);
+		drawUntil(() -> game.gameState.deckSize() == 31 && game.gameState.getState() == GameState.GIOCA1);
+		Hand theirs = game.gameState.getHand2();
+		assertTrue(theirs.slot1 != null && theirs.slot2 != null && theirs.slot3 != null);
+		assertFalse(answer.equals(theirs.slot1) || answer.equals(theirs.slot2) || answer.equals(theirs.slot3));
 	}
 
 	@Test
@@ -259,6 +279,32 @@ public class OnlineMatchTest {
 	}
 
 	@Test
+	public void aRematchDealtHereWhereTheOtherSideLeadsTakesNoTapBeforeItsLead() throws Exception {
+		Peer peer = new Peer("other");
+		assertEquals('I', dealHere(peer).charAt(0));
+		peer.send("@");
+		waitFor(() -> RoomSession.statusCode == 2);
+		endGame();
+		GameView v = game.gameView;
+		tap(v.quarterX, v.trumpY + v.deckHeight / 2); // Si, asked first
+		assertEquals('J', peer.next().charAt(0));
+		Match next = v.opponent.matchState;
+		next.setPlayer1Leads(false); // a deal where the other side leads; a coin flip decides it otherwise
+		next.outcome = RoundOutcome.GIOCA_G2;
+		peer.send("KN");
+		waitFor(() -> game.gameState == next);
+		Card first = next.getHand1().slot1;
+		tap(v.slot1X + v.cardWidth / 2, v.slot1Y + v.cardHeight / 2);
+		Frames.draw(game, 80);
+		assertEquals(GameState.GIOCA1, next.getState());
+		assertEquals(first, next.getHand1().slot1);
+		peer.play(2);
+		drawUntil(() -> next.getState() == GameState.GIOCA2);
+		tap(v.slot1X + v.cardWidth / 2, v.slot1Y + v.cardHeight / 2);
+		assertEquals(1, PlayCounter.fromJson(peer.next().substring(1)).playedCardPosition);
+	}
+
+	@Test
 	public void aRefusedRematchIsShownAndATapCloses() throws Exception {
 		openOnlineGame();
 		Peer peer = startMatch(false);
@@ -326,6 +372,19 @@ public class OnlineMatchTest {
 		tap(10, 10);
 		assertEquals("@", peer.next());
 		return peer;
+	}
+
+	/**
+	 * Opens the game after the other device started waiting, so the game gets the higher
+	 * participant id and deals; answers its 'M' and confirms. Returns the deal the game sends.
+	 */
+	private String dealHere(Peer peer) throws Exception {
+		openOnlineGame();
+		assertTrue(peer.next().startsWith("M"));
+		peer.send("Mdevice,Anna,Roma,10,6,3,1");
+		waitFor(() -> game.gameState.getState() == GameState.ATTESA_GIOCATORE_RETE_RICEVUTO);
+		tap(10, 10);
+		return peer.next();
 	}
 
 	/** Ends the game as the last trick does: no cards left. */

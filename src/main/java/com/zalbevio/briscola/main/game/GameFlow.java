@@ -141,8 +141,14 @@ public final class GameFlow {
 		} else if (game.getState() == GameState.CONTROLLAVINCITA){
 	    	   view.postInvalidate();
 	           new java.util.Timer().schedule(new RoundTask(game, view), RoundTask.DELAY_AFTER_TRICK);
+		} else if (view.opponent.payload != null) {
+			// Online, the other side's answer came while this side's card was moving: it is
+			// cleared first, so it is applied only once, and then played.
+			int carta_computer = view.opponent.payload.playedCardPosition;
+			view.opponent.payload = null;
+			applyRemoteCard(view, carta_computer);
 		} else {
-			// Online, any state other than CONTROLLAVINCITA is sent to the opponent.
+			// Online, any state other than CONTROLLAVINCITA, with no answer kept, is sent to the opponent.
 			view.opponent.sendMatchEnd(game);
 		}
 	}
