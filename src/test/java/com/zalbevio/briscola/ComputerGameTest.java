@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -16,12 +17,14 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalbevio.briscola.astartup.SoundRegistry;
 import com.zalbevio.briscola.astartup.framework.gdx.impl.AndroidAudio;
 import com.zalbevio.briscola.main.BriscolaActivity;
+import com.zalbevio.briscola.main.CardRules;
 import com.zalbevio.briscola.main.GameView;
 import com.zalbevio.briscola.main.MenuActivity;
 import com.zalbevio.briscola.main.Settings;
@@ -35,6 +38,7 @@ import com.zalbevio.briscola.main.game.RoundTask;
 import com.zalbevio.briscola.main.match.Hand;
 import com.zalbevio.briscola.main.match.Match;
 import com.zalbevio.briscola.main.menu.MenuNavigator;
+import com.zalbevio.briscola.main.multiplayer.RoomSession;
 import com.zalbevio.briscola.main.stats.Statistics;
 import com.zalbevio.briscolafree.R;
 
@@ -50,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The game against the computer (issue 3), started behind the free version's lock the way
@@ -103,6 +108,21 @@ public class ComputerGameTest {
 		controller.pause();
 		shadowOf(menu).receiveResult(started, Activity.RESULT_OK, null);
 		assertFalse(game.getSharedPreferences("briscola", 0).contains("save"));
+		// Activity.onDestroy runs: it is what tells the application that the game is gone
+		ArrayList<Activity> destroyed = new ArrayList<>();
+		game.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {
+				destroyed.add(a);
+			}
+		});
+		controller.stop().destroy();
+		assertTrue(destroyed.contains(game));
 	}
 
 	@Test
@@ -216,6 +236,16 @@ public class ComputerGameTest {
 	}
 
 	@Test
+	public void theComputersDiscardPrefersASuitSeenTwiceInAnySlotButNotItsAceOrThree() {
+		Card trump = new Card(Suit.COPPE, Rank.DUE);
+		int[] seen = new int[4];
+		seen[Suit.SPADE.ordinal()] = 2;
+		Card four = card(Suit.DENARI, 4), two = card(Suit.BASTONI, 2), five = card(Suit.SPADE, 5), ace = card(Suit.SPADE, 1);
+		assertSame(five, CardRules.pickWinningCard(four, five, two, trump, seen));
+		assertSame(two, CardRules.pickWinningCard(four, two, ace, trump, seen));
+	}
+
+	@Test
 	public void aTournamentDealsAgainUntilOneSideHasMoreThanHalf() throws Exception {
 		BriscolaActivity game = start(3);
 		int[][] games = {{1, 10}, {3, 9, 8}, {1, 3}, {10, 9}, {1, 3}, {10, 9}};
@@ -263,6 +293,10 @@ public class ComputerGameTest {
 		assertTrue(resumed.gameView.touchEnabled);
 		tap(resumed.gameView, 1);
 		assertTrue(until(resumed, () -> after.deckSize() == 29 && resumed.gameView.touchEnabled));
+		// a save that cannot be read: a new game is dealt, and it can be left
+		menu.getSharedPreferences("briscola", 0).edit().putString("save", "x").commit();
+		BriscolaActivity fresh = Robolectric.buildActivity(BriscolaActivity.class, started).setup().pause().get();
+		assertEquals(33, fresh.gameState.deckSize());
 	}
 
 	@Test
@@ -281,6 +315,18 @@ public class ComputerGameTest {
 		assertFalse(board.contains("dorso_half"));
 		assertTrue(drawn(board, held));
 		assertFalse(texts(game).contains(game.getString(R.string.msg_punti_hi) + " "));
+	}
+
+	@Test
+	public void quittingAGameWithNoRoomSessionClosesIt() throws Exception {
+		BriscolaActivity game = start(1);
+		MenuActivity.matchReady = true; // as a game that fell back to the bot leaves them
+		RoomSession.statusCode = 2;
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		MenuActivity.matchReady = false;
+		assertTrue(game.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
 	}
 
 	/** Builds the menu (screen scale, sounds as the startup loads them) and starts the game as MatchStartListener does. */

@@ -38,6 +38,10 @@ public class StartupTest {
 			Frames.draw(activity, 20);
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+			for (int i = 0; i < 3; i++) { // frames still drawn while the finishing screen is on view
+				Frames.draw(activity);
+			}
+			assertNull(shadowOf(activity).getNextStartedActivity());
 		} finally {
 			server.stop(0);
 		}
@@ -72,6 +76,8 @@ public class StartupTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("Attenzione", text(dialog, R.id.title));
 		assertTrue(text(dialog, R.id.message).contains("abilitare la connessione Internet"));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertTrue(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 		dialog.findViewById(R.id.positiveButton).performClick();
 		assertTrue(activity.isFinishing());
@@ -108,6 +114,8 @@ public class StartupTest {
 		try {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			Frames.draw(activity);
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+			assertFalse(activity.isFinishing());
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			assertTrue(activity.isFinishing());

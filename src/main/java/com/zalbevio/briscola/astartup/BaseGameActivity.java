@@ -213,8 +213,9 @@ public abstract class BaseGameActivity extends Activity implements GameHost {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Any key, not only BACK, finishes the activity.
-		finish();
+		// Only BACK finishes the activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish();
 		return super.onKeyDown(keyCode, event);
 	}
 

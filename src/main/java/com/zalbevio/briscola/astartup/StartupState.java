@@ -36,8 +36,8 @@ public final class StartupState extends GameScreen {
 	public static int memoryClass;
 	public static int heapClass;
 	/**
-	 * Becomes 1 after the first completed Checked pass. The next pass loads audio and opens the
-	 * menu.
+	 * Counts the completed Checked passes. The second pass, and only that one, loads audio and
+	 * opens the menu.
 	 */
 	public static int initialized;
 	public static String locale;
@@ -245,7 +245,7 @@ public final class StartupState extends GameScreen {
 				heapClass = 1;
 			}
 
-			initialized = 1;
+			initialized++;
 		}
 	}
 

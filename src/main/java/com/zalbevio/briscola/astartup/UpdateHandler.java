@@ -57,10 +57,9 @@ final class UpdateHandler extends Handler {
 			alertBuilder.message = "E' necessario abilitare la connessione Internet";
 			DialogBuilder alert = alertBuilder
 					.setPositiveButton("Chiudi", new FinishOnClickListener(activity));
-			// The single button, handled by FinishOnClickListener, is the only way out of this
-			// dialog.
+			// The single button, handled by FinishOnClickListener, and Back both close the app.
 			alert.cancelable = false;
-			alert.keyListener = new BackKeyDismissListener();
+			alert.keyListener = new BackKeyDismissListener(activity);
 			alert.create().show();
 		}
 	}

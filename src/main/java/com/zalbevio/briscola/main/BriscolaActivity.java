@@ -483,7 +483,8 @@ public class BriscolaActivity extends BaseActivity implements b,
 	        }
 	        catch(Exception e)
 	        {
-	        	return;
+	        	// A save that cannot be read is ignored, and a new game starts.
+	        	savedGame = null;
 	        }
 	        
 		}
@@ -793,7 +794,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 
 	@Override
 	public void onDestroy(){
-		super.onStop();
+		super.onDestroy();
 	}
 
 	

@@ -264,10 +264,10 @@ public final class CardRules {
         }
         if (p3 != null && !isSameSuit(p3, briscola)) {
             if (Stats[p3.getSuit().ordinal()] == 2) {
-                won0cards = lowerCard(won2cards, p3);
+                won2cards = lowerCard(won2cards, p3);
             } else {
                 if (Stats[p3.getSuit().ordinal()] == 1) {
-                    won0cards = lowerCard(won1card, p3);
+                    won1card = lowerCard(won1card, p3);
                 } else {
                     won0cards = lowerCard(won0cards, p3);
                 }
@@ -275,10 +275,10 @@ public final class CardRules {
         }
         if (p4 != null && !isSameSuit(p4, briscola)) {
             if (Stats[p4.getSuit().ordinal()] == 2) {
-                won0cards = lowerCard(won2cards, p4);
+                won2cards = lowerCard(won2cards, p4);
             } else {
                 if (Stats[p4.getSuit().ordinal()] == 1) {
-                    won0cards = lowerCard(won1card, p4);
+                    won1card = lowerCard(won1card, p4);
                 } else {
                     won0cards = lowerCard(won0cards, p4);
                 }

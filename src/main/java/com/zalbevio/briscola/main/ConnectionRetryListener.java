@@ -54,7 +54,7 @@ final class ConnectionRetryListener implements DialogInterface.OnClickListener {
 					// fall back to playing against the CPU
 					MenuActivity.matchStarting = false;
 					
-					gameView.opponent.botActive = false;
+					gameView.opponent.botActive = true;
 					
 					gameView.opponent.cancelTimer();
 					

@@ -1098,7 +1098,7 @@ public final class GameView extends View{
 	      else if (this.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO || this.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_RETE_RICEVUTO)
 	      {
 	    	  mex = this.activity.getString(R.string.op_avversario_disponibile);
-	      } else if (this.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO) 
+	      } else if (this.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME) 
 	      {
 	    	  mex = this.activity.getString(R.string.op_attesa_risposta);
 	      } else if (this.activity.gameState.getState() == GameState.RIVINCITA_ACCETTATA_ME) 

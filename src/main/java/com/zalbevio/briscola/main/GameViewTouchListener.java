@@ -123,7 +123,7 @@ final class GameViewTouchListener implements View.OnTouchListener {
                                 }
                                 // In a bot match with no network, the activity closes instead of
                                 // waiting.
-                                if (MenuActivity.matchReady && this.gameView.opponent.botActive && !ServerChecker.isNetworkAvailable(this.gameView.activity)) {
+                                if (MenuActivity.matchReady && this.gameView.opponent != null && this.gameView.opponent.botActive && !ServerChecker.isNetworkAvailable(this.gameView.activity)) {
                                     this.gameView.activity.finish();
                                     return false;
                                 }
@@ -165,7 +165,7 @@ final class GameViewTouchListener implements View.OnTouchListener {
                             this.gameView.invalidate();
                         }
                     }
-                } else if (xnew > (float) x1b && xnew < (float) x2b && ynew > (float) y1 && ynew < (float) y2) {
+                } else if (this.gameView.pendingCount == 2 && xnew > (float) x1b && xnew < (float) x2b && ynew > (float) y1 && ynew < (float) y2) {
                     this.gameView.activity.gameState.setState(GameState.RIVINCITA_RIFIUTATA_ME);
                     try {
                         // The decline goes only to a real-time peer. A send failure is ignored, so

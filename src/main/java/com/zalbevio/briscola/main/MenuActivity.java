@@ -68,7 +68,7 @@ public class MenuActivity extends BaseActivity {
     public static boolean warningShown = false;
     public static float scaleX;
     public static float scaleY;
-    public static AdView adView;
+    public AdView adView;
     public String savedMatch;
     public boolean resumed = false;
     public boolean finishing = false;
@@ -337,6 +337,12 @@ public class MenuActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
 }

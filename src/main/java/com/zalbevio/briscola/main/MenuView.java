@@ -277,7 +277,7 @@ public final class MenuView extends View {
 		
 		// adView must exist by the first draw; the recorded top bar height is never below 50
 		// pixels.
-		MenuActivity.topBarHeight = Math.max( 50, MenuActivity.adView.getHeight() );
+		MenuActivity.topBarHeight = Math.max( 50, activity.adView.getHeight() );
 		
 		/* store the current view height */
 		MenuActivity.screenHeight = getHeight();

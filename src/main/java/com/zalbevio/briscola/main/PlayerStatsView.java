@@ -22,6 +22,7 @@ final public class PlayerStatsView extends View
 	public PlayerStatsView(Context context)
 	{
 		super(context);
+		this.context = context;
 	}
     
 	/**
@@ -227,6 +228,8 @@ final public class PlayerStatsView extends View
 
         BoardAssets.background.draw(canvas);
 
-        drawPlayerStats(canvas, context, null, null, null);
+        // Drawn as the game's board draws it: the game view and the opponent's and own stats.
+        GameView gameView = ((BriscolaActivity) context).gameView;
+        drawPlayerStats(canvas, context, gameView, gameView.activity.matchInfo, MenuActivity.matchData);
     }
 }

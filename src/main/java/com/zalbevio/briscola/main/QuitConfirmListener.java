@@ -33,7 +33,8 @@ final class QuitConfirmListener implements DialogInterface.OnClickListener {
     		// ignore
     	}
     	activity.gameView.clearToast();
-    	game.cancelTimer();
+    	if (game != null)
+    		game.cancelTimer();
     	RoomSession.statusCode = -7;
 		activity.setResult(Activity.RESULT_OK);
 		dialog.dismiss();

@@ -23,6 +23,7 @@ final public class RoundResultView extends View
     public RoundResultView(Context context)
     {
         super(context);
+        this.context = context;
     }
 
     /**

@@ -24,10 +24,9 @@ public class StatisticheActivity3 extends BaseActivity {
 
     public static String TAG = "AX";
     /**
-     * A separate static field from MenuActivity.adView. Each activity replaces its own field in
-     * onCreate.
+     * A separate field from MenuActivity.adView, set in onCreate and destroyed with the activity.
      */
-    public static AdView adView;
+    public AdView adView;
 
     /**
      * Placeholder text shown until real values replace it.
@@ -108,6 +107,12 @@ public class StatisticheActivity3 extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
 }

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.games.RoomRelay;
@@ -104,7 +105,7 @@ public class OnlineMatchTest {
 		assertEquals(GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO, game.gameState.getState());
 		PlayerStats bot = game.matchInfo;
 		assertEquals(bot.matchCount, bot.winCount + bot.lossCount + bot.drawCount);
-		assertTrue(drawnText().contains(" Giocate: " + bot.matchCount + " Vinte: " + bot.winCount + " Perse: " + bot.lossCount));
+		assertTrue(drawnText(game.gameView).contains(" Giocate: " + bot.matchCount + " Vinte: " + bot.winCount + " Perse: " + bot.lossCount));
 		tap(10, 10);
 		Frames.draw(game);
 		assertEquals(2, RoomSession.statusCode);
@@ -222,9 +223,9 @@ public class OnlineMatchTest {
 	public void chatLinesTravelOnceAndCcqqIsAnswered() throws Exception {
 		openOnlineGame();
 		Peer peer = startMatch(false);
-		chat("ciao");
+		chat("ciao", false);
 		assertEquals("Cciao", peer.next());
-		chat("bene");
+		chat("bene", true);
 		assertEquals("Cbene", peer.next());
 		peer.send("Csalve");
 		waitFor(() -> GameView.chatMessages.contains("Anna : salve"));
@@ -329,6 +330,19 @@ public class OnlineMatchTest {
 		click(R.id.positiveButton);
 		assertTrue(MenuActivity.matchReady && !MenuActivity.matchStarting);
 		drawUntil(() -> game.gameState.deckSize() == 31);
+		endGame(); // the computer's game ends as a bot game: a rematch is offered
+		assertEquals(GameState.RIVINCITA, game.gameState.getState());
+	}
+
+	@Test
+	public void theStatsAndRoundEndViewsDrawInTheGame() throws Exception {
+		openOnlineGame();
+		View stats = new PlayerStatsView(game), end = new RoundResultView(game);
+		for (View view : new View[] {stats, end}) {
+			view.layout(0, 0, game.gameView.getWidth(), game.gameView.getHeight());
+		}
+		assertTrue(drawnText(stats).contains(game.getString(R.string.msg_attesa_avversario)));
+		assertTrue(drawnText(end).contains(game.getString(R.string.msg_win_match)));
 	}
 
 	/** Opens the online screen's Partita from the menu, signed in, and starts the game it opens. */
@@ -362,7 +376,7 @@ public class OnlineMatchTest {
 		assertTrue(peer.next().startsWith("M"));
 		peer.send("Mdevice,Anna,Roma,10,6,3,1");
 		waitFor(() -> game.gameState.getState() == GameState.ATTESA_GIOCATORE_RETE_RICEVUTO);
-		String card = drawnText(); // the other player's card while waiting
+		String card = drawnText(game.gameView); // the other player's card while waiting
 		assertTrue(card, card.contains(" Anna\n") && card.contains(" Roma\n") && card.contains(" Giocate: 10 Vinte: 6 Perse: 3"));
 		Match deal = peer.deal(otherLeads);
 		PlayerStats stats = new PlayerStats();
@@ -396,10 +410,9 @@ public class OnlineMatchTest {
 		Frames.draw(game);
 	}
 
-	/** The texts the game's board draws in a frame. */
-	private String drawnText() {
+	/** The texts a view of the game (its board) draws in a frame. */
+	private static String drawnText(View board) {
 		StringBuilder texts = new StringBuilder();
-		View board = game.gameView;
 		board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
@@ -409,15 +422,24 @@ public class OnlineMatchTest {
 		return texts.toString();
 	}
 
-	private void chat(String line) throws InterruptedException {
+	/** Opens the chat, writes the line and sends it with the button, or with Enter and then Back. */
+	private void chat(String line, boolean enter) throws InterruptedException {
 		GameView v = game.gameView;
 		tap((v.chatLeft + v.chatRight) / 2, (v.chatTop + v.chatBottom) / 2);
 		ShadowActivity.IntentForResult open = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(10003, open.requestCode);
 		assertEquals(ChatActivity.class.getName(), open.intent.getComponent().getClassName());
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open.intent).setup().get();
-		((TextView) chat.findViewById(R.id.edit_text_out)).setText(line);
-		chat.findViewById(R.id.button_send).performClick();
+		TextView edit = chat.findViewById(R.id.edit_text_out);
+		edit.setText(line);
+		if (enter) {
+			edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+			assertEquals(GameView.chatMessages.size(), ((ListView) chat.findViewById(R.id.in)).getCount());
+			chat.onBackPressed();
+		} else {
+			chat.findViewById(R.id.button_send).performClick();
+		}
 		assertTrue(chat.isFinishing());
 		shadowOf(game).receiveResult(open.intent, shadowOf(chat).getResultCode(), null);
 	}

@@ -119,10 +119,13 @@ public abstract class SignalCollector implements TokenSource
 				// WHIRL_FACTOR.
 				if (collectedBytes.length > MAX_HASH_LEN) 
 				{
-					// Too much data: replace it with a single marker entry.
-					prepareStore();
-					writeLong(WHIRL_FACTOR, 1L);
-					collectedBytes = readStoreBytes();
+					// Too much data: replace it with a single marker entry, under the same lock.
+					synchronized (this) 
+					{
+						prepareStore();
+						writeLong(WHIRL_FACTOR, 1L);
+						collectedBytes = readStoreBytes();
+					}
 				}
 				// Layout: length byte, collected data, random padding.
 				byte[] hashLen = new byte[1];

@@ -12,7 +12,7 @@ import com.zalbevio.briscola.main.GameView;
 import com.zalbevio.briscolafree.R;
 
 public class ChatActivity extends Activity {
-    private ArrayAdapter adapter;
+    ArrayAdapter adapter;
     private ListView messageList;
     EditText inputField;
     private TextView.OnEditorActionListener editorListener = new EditorActionHandler(this);

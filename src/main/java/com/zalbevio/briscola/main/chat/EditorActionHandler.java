@@ -23,6 +23,8 @@ final class EditorActionHandler implements TextView.OnEditorActionListener {
                     // The display list gets the name-prefixed line; the pending queue gets the raw
                     // text.
                     GameView.chatMessages.add(MenuActivity.playerName + " : " + message);
+                    // The chat stays open, so its list is told of the new line.
+                    activity.adapter.notifyDataSetChanged();
                 }
                 if (GameView.pendingMessages != null) {
                     GameView.pendingMessages.add(message);

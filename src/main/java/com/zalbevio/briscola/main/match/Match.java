@@ -621,7 +621,7 @@ public final class Match implements Serializable {
     @Override
     public final String toString() {
         String s = "";
-        s = hand1.getCard(1) + ";" + hand1.getCard(2) + ";" + hand1.getCard(3) + hand2.getCard(1) + ";" + hand2.getCard(2) + ";" + hand2.getCard(3);
+        s = hand1.getCard(1) + ";" + hand1.getCard(2) + ";" + hand1.getCard(3) + ";" + hand2.getCard(1) + ";" + hand2.getCard(2) + ";" + hand2.getCard(3);
         return s;
     }
 

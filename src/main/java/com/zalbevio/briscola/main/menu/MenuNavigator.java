@@ -130,11 +130,12 @@ public final class MenuNavigator {
             if (!MenuActivity.warningShown) {
                 MenuActivity.warningShown = true;
                 Settings.setWarningShown(activity);
-                handleMenuChoice(activity, 5, numEl);
+                handleMenuChoice(activity, numScheda, numEl);
 
             } else {
                 if (MenuActivity.playerName==null||"".equals(MenuActivity.playerName)) {
-                    handleMenuChoice(activity, 5, numEl);
+                    // Dialog 7 asks for the player name.
+                    activity.showDialog(7);
                 } else {
                     // numEl 1 goes to startMatch. Any other value starts an online match with both
                     // flags reset.

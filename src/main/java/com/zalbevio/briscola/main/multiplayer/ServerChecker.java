@@ -16,8 +16,7 @@ import java.util.ArrayList;
 public final class ServerChecker {
     
     /**
-     * Created on the first connectClient call and reused afterwards, so later calls keep the first
-     * client and view.
+     * Made anew on each connectClient call, for the client and view of that call.
      */
     private static l connectionListener = null;
     
@@ -26,9 +25,7 @@ public final class ServerChecker {
      * @param client The API client
      */
     public static void connectClient(View view, com.google.android.gms.common.api.d client) {
-        if (connectionListener == null) {
-            connectionListener = new ViewResultCallback(client, view);
-        }
+        connectionListener = new ViewResultCallback(client, view);
         com.google.android.gms.a.c.a(client).a(connectionListener);
     }
     

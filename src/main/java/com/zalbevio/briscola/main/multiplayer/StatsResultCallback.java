@@ -30,10 +30,11 @@ final class StatsResultCallback implements l {
         final com.google.android.gms.a.j contents = stateResult.b();
         if (contents != null) {
             final byte[] result = contents.h();
-            // A null byte array is answered by writing zero stats, and this match's deltas are
-            // dropped.
+            // A null byte array is answered by writing zero stats, and this match is then sent
+            // again, to be added to them.
             if (result == null) {
                 ServerChecker.sendZeroStats(client);
+                ServerChecker.sendStats(client, deltaWins, deltaLosses, deltaDraws, session);
             }
             else {
                 final String[] split = new String(result).split(",");

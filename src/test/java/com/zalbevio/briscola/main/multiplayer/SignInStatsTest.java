@@ -51,7 +51,7 @@ public class SignInStatsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// ServerChecker keeps the first client it is given, in a static field that outlives the
+		// ServerChecker keeps the callback of its last call in a static field that outlives the
 		// activities of earlier tests in this JVM; a new app process starts without one.
 		Field first = ServerChecker.class.getDeclaredField("connectionListener");
 		first.setAccessible(true);
@@ -162,13 +162,23 @@ public class SignInStatsTest {
 	}
 
 	@Test
-	public void sendStatsWithNothingStoredWritesZeroStatsAndDropsTheMatch() {
+	public void sendStatsWithNothingStoredCountsTheMatchFromZero() {
 		MenuActivity menu = signedInMenu("7,4,2,1");
 		cloudPrefs().edit().clear().commit();
 		MenuActivity.matchStarting = true;
 		ServerChecker.sendStats(menu.getApiClient(), 1, 0, 0, null);
 		idle();
-		assertEquals("0,0,0,0", cloud());
+		assertEquals("1,1,0,0", cloud());
+	}
+
+	@Test
+	public void aNewMenuLoadsTheNumbersOfItsOwnPlayer() {
+		signedInMenu("7,4,2,1");
+		System.setProperty("gms.player.id", "p2"); // another player, with nothing stored, signs in
+		Robolectric.buildActivity(MenuActivity.class).setup();
+		idle();
+		assertEquals("7,4,2,1", cloud());
+		assertTrue(MenuActivity.matchData.active);
 	}
 
 	@Test
