@@ -16,6 +16,7 @@ import com.google.android.gms.internal.TokenCipher;
 import com.google.android.gms.internal.TokenEncoder;
 import com.google.android.gms.internal.TokenKeyCipher;
 import com.google.android.gms.internal.TokenStore;
+import com.google.android.gms.internal.TokenStoreException;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.internal.PlusClientImpl;
 
@@ -99,6 +100,25 @@ public class GoogleLibraryTest {
 		marker.putLong(20, 1L);
 		String token = new Collector(new TokenStore(), "x".repeat(238)).getTokenForKey(RuntimeEnvironment.getApplication(), "");
 		assertArrayEquals(marker.getBytes(), open(token, null));
+		// a collection asked for on another thread while the marker is written waits for it
+		Collector[] shared = new Collector[1];
+		Thread other = new Thread(() -> shared[0].getToken(RuntimeEnvironment.getApplication()));
+		shared[0] = new Collector(new TokenStore() {
+			@Override
+			public void putLong(int index, long value) throws TokenStoreException {
+				super.putLong(index, value);
+				if (index == 20) {
+					other.start();
+					try {
+						other.join(500);
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+				}
+			}
+		}, "x".repeat(238));
+		assertArrayEquals(marker.getBytes(), open(shared[0].getTokenForKey(RuntimeEnvironment.getApplication(), ""), null));
+		other.join();
 	}
 
 	@Test
