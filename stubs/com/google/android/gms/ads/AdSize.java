@@ -5,8 +5,8 @@ package com.google.android.gms.ads;
  */
 public final class AdSize {
 
-	/** The banner size the menu and statistics screens ask for. */
-	public static final AdSize a = new AdSize();
+	/** The banner size the game, menu and statistics screens ask for. */
+	public static final AdSize BANNER = new AdSize();
 
 	AdSize() {
 	}

@@ -46,13 +46,6 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 	}
 
-	/**
-	 * No ad is served, so nothing is loaded.
-	 * @param request
-	 */
-	public void a(b_2 request) {
-	}
-
 	public void destroy() {
 		adListener = null;
 	}

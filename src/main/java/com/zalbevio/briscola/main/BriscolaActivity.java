@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
@@ -540,7 +542,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 
 		adView = new AdView(this);
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
-		adView.setAdSize(com.google.android.gms.ads.d_2.a);
+		adView.setAdSize(AdSize.BANNER);
 		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		adLayout.addView(adView, adViewParams);
@@ -555,8 +557,8 @@ public class BriscolaActivity extends BaseActivity implements b,
 		lobbyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
 
 		setContentView(layout);
-		com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.c_2().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 		gameView.invalidate();
 

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.zalbevio.briscola.astartup.SoundRegistry;
@@ -175,7 +176,7 @@ public class MenuActivity extends BaseActivity {
         adWrapper.setOrientation( LinearLayout.VERTICAL );
         adView = new AdView( this );
         adView.setAdUnitId( "YOUR_AD_UNIT_ID" );
-        adView.setAdSize( AdSize.a );
+        adView.setAdSize( AdSize.BANNER );
         adView.setAdListener( new MenuAdListener( this ) );
         LinearLayout.LayoutParams adParams =
                 new LinearLayout.LayoutParams(
@@ -192,8 +193,8 @@ public class MenuActivity extends BaseActivity {
         adviewLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE );
         setContentView( relativeLayout );
         // INIZIO ADS
-        com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.c_2().a();
-        adView.a( adRequest );
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd( adRequest );
         // FINE ADS
         matchData = new PlayerStats();
         gameView.invalidate();// ridisegna

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.a.c;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.zalbevio.briscola.astartup.framework.base.BaseActivity;
@@ -73,7 +74,7 @@ public class StatisticheActivity3 extends BaseActivity {
         adWrapper.setOrientation( LinearLayout.VERTICAL );
         adView = new AdView( this );
         adView.setAdUnitId( "YOUR_AD_UNIT_ID" );
-        adView.setAdSize( AdSize.a );
+        adView.setAdSize( AdSize.BANNER );
 
         LinearLayout.LayoutParams adParams =
                 new LinearLayout.LayoutParams(
@@ -91,8 +92,8 @@ public class StatisticheActivity3 extends BaseActivity {
         setContentView( relativeLayout );
 
         // INIZIO ADS
-        com.google.android.gms.ads.b_2 adRequest = new com.google.android.gms.ads.c_2().a();
-        adView.a( adRequest );
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd( adRequest );
         // FINE ADS
         apiClient = new StatsLoadCallback( this );
 
