@@ -261,7 +261,7 @@ public class ComputerGameTest {
 		}
 		endGame(game, games[4], games[5]);
 		touch(game.gameView, MotionEvent.ACTION_UP, 10, 10);
-		assertTrue(until(game, () -> shadowOf(game.gameView).getOnTouchListener() == game.gameView.turnEndTouchListener));
+		assertTrue(until(game, () -> shadowOf(game.gameView).getOnTouchListener() == game.gameView.exitTouchListener));
 		assertEquals(RoundOutcome.FINE_MATCH_VINCE_G1, game.gameState.getOutcome());
 		assertTrue(texts(game).contains(game.getString(R.string.msg_win_match)));
 		SharedPreferences stats = game.getSharedPreferences("briscola", 0);

@@ -132,9 +132,9 @@ final class BoardTouchListener implements View.OnTouchListener {
         					return false;
         				}
 
-						// The turn timer and its toast stop once the player has moved.
+						// The turn timer and its countdown bar stop once the player has moved.
 						if(board.opponent.timerTask!=null){
-							board.clearToast();
+							board.hideCountdown();
 							board.opponent.cancelTimer();
 						}
 					}
@@ -167,7 +167,7 @@ final class BoardTouchListener implements View.OnTouchListener {
 						}
 
 						if(board.opponent.timerTask!=null){
-							board.clearToast();
+							board.hideCountdown();
 							board.opponent.cancelTimer();
 						}							
 					}

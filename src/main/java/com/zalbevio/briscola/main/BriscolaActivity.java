@@ -109,7 +109,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 	 * The result is false on every path; a send failure shows up only as connectionErrors = 3.
 	 */
 	private boolean sendGameState() {
-		gameView.settaListenerGioco(gameView.roundEndTouchListener);
+		gameView.settaListenerGioco(gameView.confirmTouchListener);
 		try {
 			if (MenuActivity.matchStarting) {
 				gameView.opponent
@@ -203,9 +203,9 @@ public class BriscolaActivity extends BaseActivity implements b,
 				}
 			}
 		} else if (messageType == 'A') {
-			gameView.clearToast();
+			gameView.hideCountdown();
 			gameView.opponent.cancelTimer();
-			gameView.settaListenerGioco(gameView.turnEndTouchListener);
+			gameView.settaListenerGioco(gameView.exitTouchListener);
 			gameState.setState(GameState.ABBANDONO);
 			RoomSession.statusCode = -1;
 			ServerChecker.sendStats(getApiClient(), 1,
@@ -243,7 +243,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 		} else if (messageType == 'P') {
 			PlayCounter cnt = PlayCounter.fromJson(messageData);
 			if (gameView.opponent.timerTask != null) {
-				gameView.clearToast();
+				gameView.hideCountdown();
 				gameView.opponent.cancelTimer();
 			}
 			// In GIOCA1 the card is the other side's lead only when the other side leads. When this
@@ -316,7 +316,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 			}
 		} else if (messageType == 'R') {
 			gameState.setState(GameState.RIVINCITA_RIFIUTATA_ALTRO);
-			gameView.settaListenerGioco(gameView.turnEndTouchListener);
+			gameView.settaListenerGioco(gameView.exitTouchListener);
 			gameView.invalidate();
 		} else if (messageType == 'C') {
 			// The "ccqq" payload is answered with a chat of matchStarting, matchReady and
@@ -656,9 +656,9 @@ public class BriscolaActivity extends BaseActivity implements b,
 		if (gameState.getState() == GameState.CONTROLLAVINCITA || gameState.getState() == GameState.DECRETAVINCITA ||
 				gameState.getState() == GameState.GIOCA1 || gameState.getState() == GameState.GIOCA2 || gameState.getState() == GameState.GIOCA_ANIM2
 				|| gameState.getState() == GameState.PRENDI_ANIM2 || gameState.getState() == GameState.PRENI_ANIM1) {
-			gameView.clearToast();
+			gameView.hideCountdown();
 			gameView.opponent.cancelTimer();
-			gameView.settaListenerGioco(gameView.turnEndTouchListener);
+			gameView.settaListenerGioco(gameView.exitTouchListener);
 			gameState.setState(GameState.ABBANDONO);
 			RoomSession.statusCode = -1;		
 		}

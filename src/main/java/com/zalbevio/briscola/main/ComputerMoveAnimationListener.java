@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.zalbevio.briscola.main.multiplayer.ServerChecker;
 
 /**
- * Only the "scegliCartaComputer" tag triggers the deal. Other tags end silently.
+ * Only the "scegliCartaComputer" tag moves the opponent's card to the table. Other tags end silently.
  */
 final class ComputerMoveAnimationListener implements Animation.AnimationListener {  
     final GameView board;  
@@ -19,7 +19,7 @@ final class ComputerMoveAnimationListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(final Animation animation) {  
     	if (tag.equals("scegliCartaComputer")) {
-    		// In a bot match with no network, the deal does not start and the connection error is
+    		// In a bot match with no network, the opponent's card does not move and the connection error is
     		// drawn instead.
     		if (board.opponent != null && board.opponent.botActive && MenuActivity.matchReady
     				&& !ServerChecker.isNetworkAvailable(board.activity)) {
@@ -27,11 +27,11 @@ final class ComputerMoveAnimationListener implements Animation.AnimationListener
     			board.postInvalidate();
     			
     		} else {
-	            board.startDealAnimation();
+	            board.startOpponentPlayAnimation();
 	            
-	            // The turn timer is cancelled only after the deal has started.
+	            // The turn timer is cancelled only after the opponent's card has started moving.
 	            if(board.opponent!=null&&board.opponent.botActive&&MenuActivity.matchReady&&board.opponent.timerTask!=null){
-                    board.clearToast();
+                    board.hideCountdown();
 					board.opponent.cancelTimer();
 				}
 

@@ -76,7 +76,7 @@ final class ConfirmTouchListener implements View.OnTouchListener {
                         } catch (GameException gameException) {
                             this.gameView.opponent.cancelTimer();
                             this.gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
-                            this.gameView.setOnTouchListener(this.gameView.turnEndTouchListener);
+                            this.gameView.setOnTouchListener(this.gameView.exitTouchListener);
                             this.gameView.postInvalidate();
                             return false;
                         }

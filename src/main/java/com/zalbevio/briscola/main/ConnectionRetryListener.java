@@ -45,7 +45,7 @@ final class ConnectionRetryListener implements DialogInterface.OnClickListener {
 					
 					gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
 					
-					gameView.settaListenerGioco(gameView.turnEndTouchListener);
+					gameView.settaListenerGioco(gameView.exitTouchListener);
 					
 					gameView.errorShown = false;
 					
@@ -58,7 +58,7 @@ final class ConnectionRetryListener implements DialogInterface.OnClickListener {
 					
 					gameView.opponent.cancelTimer();
 					
-					gameView.clearToast();
+					gameView.hideCountdown();
 					
 					MenuActivity.matchReady = true;
 					
@@ -94,7 +94,7 @@ final class ConnectionRetryListener implements DialogInterface.OnClickListener {
 					
 					gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
 					
-					gameView.settaListenerGioco(gameView.turnEndTouchListener);
+					gameView.settaListenerGioco(gameView.exitTouchListener);
 					
 					gameView.errorShown = false;
 					
@@ -127,7 +127,7 @@ final class ConnectionRetryListener implements DialogInterface.OnClickListener {
 					
 					gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
 					
-					gameView.settaListenerGioco(gameView.turnEndTouchListener);
+					gameView.settaListenerGioco(gameView.exitTouchListener);
 					
 					gameView.errorShown = false;
 					
@@ -160,7 +160,7 @@ final class ConnectionRetryListener implements DialogInterface.OnClickListener {
 					
 					gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
 					
-					gameView.settaListenerGioco(gameView.turnEndTouchListener);
+					gameView.settaListenerGioco(gameView.exitTouchListener);
 					
 					gameView.errorShown = false;
 					

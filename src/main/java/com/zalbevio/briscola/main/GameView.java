@@ -71,7 +71,7 @@ public final class GameView extends View{
 	int chatTop;
 	int chatBottom;
 	
-	private int toastValue;
+	private int countdownValue;
 	private int opp3Y;
 	private int opp3X;
 	private int opp2Y;
@@ -90,12 +90,12 @@ public final class GameView extends View{
 	int slot1Y;
 
 	public int connectionErrors;
-	public int pendingCount;
-	public boolean playerScoreLarge;
-	public boolean cpuScoreLarge;
+	public int pressedButton;
+	public boolean hand2ScoreLarge;
+	public boolean hand1ScoreLarge;
 
 	public boolean errorShown = false;
-	private boolean toastVisible = false;
+	private boolean countdownVisible = false;
 	int highlightedSlot = -1;
 	float lastTouchX = -1;
 	float lastTouchY = -1;
@@ -105,7 +105,7 @@ public final class GameView extends View{
 	public boolean touchEnabled = false;
 	public RoomSession opponent = null;
 	
-	public int topOffset = 0;
+	public int adHeight = 0;
 
 	public Random random = new Random();
 	public BriscolaActivity activity;
@@ -116,7 +116,7 @@ public final class GameView extends View{
 	private String playerEndLabel;
 
 	private int cardMargin;
-	private Drawable slotDrawable1;
+	private Drawable slot1Drawable;
 	final int cardWidth;
 	final int cardHeight;
 	private int panelWidth;
@@ -127,24 +127,24 @@ public final class GameView extends View{
 	private int barTop;
 	private int bottomBarY;
 	private int cardWidth160;
-	public int trumpY;
+	public int buttonY;
 	public int quarterX;
 	public int threeQuarterX;
-	public int deckCenterX;
-	public int deckHeight;
+	public int buttonWidth;
+	public int buttonHeight;
 	public Paint textPaint;
 	public Paint centerBoldPaint;
 	public Paint yellowPaint;
 	private Paint titlePaint;
 	private Paint countPaint;
 	private float textBaseline;
-	private Drawable redBoxDrawable;
+	private Drawable countdownBarDrawable;
 
 	private Drawable yellowBoxDrawable;
 	private Drawable slot2Drawable;
 	private Drawable slot3Drawable;
-	private Drawable deckDrawableA;
-	private Drawable deckDrawableB;
+	private Drawable slot4Drawable;
+	private Drawable slot5Drawable;
 	private Drawable rotatedDrawable;
 	private Drawable deckDrawable;
 	private Drawable opp1Drawable;
@@ -164,16 +164,16 @@ public final class GameView extends View{
 	// Touch code
 	public View.OnTouchListener gameTouchListener;
 	public View.OnTouchListener idleTouchListener;
-	public View.OnTouchListener turnEndTouchListener;
+	public View.OnTouchListener exitTouchListener;
 	public View.OnTouchListener matchEndTouchListener;
-	public View.OnTouchListener roundEndTouchListener;
-	public View.OnTouchListener tournamentTouchListener;
+	public View.OnTouchListener confirmTouchListener;
+	public View.OnTouchListener rematchTouchListener;
 
 	public GameView(Context context)
 	{
 		super(context);
 		this.activity = (BriscolaActivity) context;
-		this.topOffset = MenuActivity.topBarHeight;
+		this.adHeight = MenuActivity.topBarHeight;
 		
 		GameView.chatMessages = new ArrayList();
 		GameView.pendingMessages = new ArrayList();
@@ -209,20 +209,20 @@ public final class GameView extends View{
 		this.cardMargin = MenuActivity.screenHeight*12/100;
 		
 		// Load one of the card slot previews to determine base proportions
-		this.slotDrawable1 = activity.getResources().getDrawable(BoardAssets.cardResIds[0]);
+		this.slot1Drawable = activity.getResources().getDrawable(BoardAssets.cardResIds[0]);
 
 		// Scale card dimensions
 		this.cardWidth = (int) (58*MenuActivity.scaleX);
 		// The arithmetic is integer until the multiply by scaleX. Example: an intrinsic 100x170
 		// image gives 170*58/100 = 98 (98.6 truncated), then 98*1.5 = 147 px at scaleX 1.5.
-		this.cardHeight = (int)(this.slotDrawable1.getIntrinsicHeight()*58/this.slotDrawable1.getIntrinsicWidth()*MenuActivity.scaleX);
+		this.cardHeight = (int)(this.slot1Drawable.getIntrinsicHeight()*58/this.slot1Drawable.getIntrinsicWidth()*MenuActivity.scaleX);
 
 		// Panel and spacing
 		this.panelWidth = (int) (150*MenuActivity.scaleY);
 		this.cardGap = (int) (30*MenuActivity.scaleY);
 		this.barHeight = (int) (38*MenuActivity.scaleY);
 		this.barTop = (int)(10*MenuActivity.scaleY);
-		// Measured from the bottom of the screen. topOffset is subtracted later, wherever the bar
+		// Measured from the bottom of the screen. adHeight is subtracted later, wherever the bar
 		// is drawn, and never here.
 		this.bottomBarY = (int)(MenuActivity.screenHeight-10*MenuActivity.scaleY - this.barHeight);
 		this.cardWidth160 = (int)(160*MenuActivity.scaleX);
@@ -231,13 +231,13 @@ public final class GameView extends View{
 		
 		// Half the gap between the bottom of the top bar and the top of the bottom bar.
 		int verticalSpace = (this.bottomBarY - (this.barTop+this.barHeight))/2;
-		// Example: bottomBarY 700 and barTop+barHeight 60 give verticalSpace 320. Then trumpY =
+		// Example: bottomBarY 700 and barTop+barHeight 60 give verticalSpace 320. Then buttonY =
 		// 320 + (16+60) + 3*64 - 32 = 556, with every division truncating.
-		this.trumpY = (int)(verticalSpace + (verticalSpace/19+(this.barTop+this.barHeight)) + 3*(verticalSpace/5) - verticalSpace/(5*2));
-		this.deckCenterX = (int)(MenuActivity.screenWidth/2-20*MenuActivity.scaleX);
-		// deckCenterX*41 is integer, the division is float, and the cast truncates. Example:
+		this.buttonY = verticalSpace + (verticalSpace/19+(this.barTop+this.barHeight)) + 3*(verticalSpace/5) - verticalSpace/(5*2);
+		this.buttonWidth = (int)(MenuActivity.screenWidth/2-20*MenuActivity.scaleX);
+		// buttonWidth*41 is integer, the division is float, and the cast truncates. Example:
 		// 500*41/159.0 = 128.9, which gives 128.
-		this.deckHeight = (int)(this.deckCenterX*41/159.0f);
+		this.buttonHeight = (int)(this.buttonWidth*41/159.0f);
 		
 		this.quarterX = MenuActivity.screenWidth/4;
 		this.threeQuarterX = MenuActivity.screenWidth*3/4;
@@ -282,12 +282,11 @@ public final class GameView extends View{
 		computeLayout();
 
 		this.yellowBoxDrawable = this.activity.getResources().getDrawable(R.drawable.boxgiallo);
-		this.redBoxDrawable = this.activity.getResources().getDrawable(R.drawable.boxrosso);
-		this.slot2Drawable = this.activity.getResources().getDrawable(R.drawable.dorso);
+		this.countdownBarDrawable = this.activity.getResources().getDrawable(R.drawable.boxrosso);
 		this.slot2Drawable = this.activity.getResources().getDrawable(R.drawable.dorso);
 		this.slot3Drawable = this.activity.getResources().getDrawable(R.drawable.dorso);
-		this.deckDrawableA = this.activity.getResources().getDrawable(R.drawable.dorso);
-		this.deckDrawableB = this.activity.getResources().getDrawable(R.drawable.dorso);
+		this.slot4Drawable = this.activity.getResources().getDrawable(R.drawable.dorso);
+		this.slot5Drawable = this.activity.getResources().getDrawable(R.drawable.dorso);
 		this.deckDrawable = this.activity.getResources().getDrawable(R.drawable.dorso);
 		this.deckDrawable.setBounds(this.deckX, this.deckY, this.deckX+this.cardWidth, this.deckY+this.cardHeight);
 		this.rotatedDrawable = this.activity.getResources().getDrawable(R.drawable.dorso);
@@ -298,8 +297,8 @@ public final class GameView extends View{
 		this.topBarDrawable = this.activity.getResources().getDrawable(R.drawable.barra_legno_chiaro);
 		this.topBarDrawable.setBounds(0, this.barTop, MenuActivity.screenWidth, this.barTop + this.barHeight);
 		this.bottomBarDrawable = this.activity.getResources().getDrawable(R.drawable.barra_legno_chiaro);
-		// Shifted up by topOffset so the bottom bar clears the ad strip.
-		this.bottomBarDrawable.setBounds(0, this.bottomBarY - this.topOffset, MenuActivity.screenWidth, this.bottomBarY - this.topOffset + this.barHeight);
+		// Shifted up by adHeight so the bottom bar clears the ad strip.
+		this.bottomBarDrawable.setBounds(0, this.bottomBarY - this.adHeight, MenuActivity.screenWidth, this.bottomBarY - this.adHeight + this.barHeight);
 		
 		this.startDrawable = this.activity.getResources().getDrawable(R.drawable.text_inizio);
 		this.startDrawable.setBounds(0, this.barTop, this.barHeight, this.barTop + this.barHeight);
@@ -320,10 +319,10 @@ public final class GameView extends View{
 		
 		this.gameTouchListener = new BoardTouchListener(this);
 		this.idleTouchListener = new ChatTouchListener(this);
-		this.turnEndTouchListener = new ExitTouchListener(this);
+		this.exitTouchListener = new ExitTouchListener(this);
 		this.matchEndTouchListener = new TurnEndTouchListener(this);
-		this.roundEndTouchListener = new ConfirmTouchListener(this);
-		this.tournamentTouchListener = new GameViewTouchListener(this);
+		this.confirmTouchListener = new ConfirmTouchListener(this);
+		this.rematchTouchListener = new GameViewTouchListener(this);
 	}
 
 	private Drawable chatMessageDrawable;
@@ -347,8 +346,8 @@ public final class GameView extends View{
 		}
 		
 		if (slotId == 1) {
-			this.slotDrawable1 = this.activity.getResources().getDrawable(resId);
-			placeDrawable(this.slotDrawable1, this.slot1X, this.slot1Y);
+			this.slot1Drawable = this.activity.getResources().getDrawable(resId);
+			placeDrawable(this.slot1Drawable, this.slot1X, this.slot1Y);
 		} else if (slotId == 2) {
 			this.slot2Drawable = this.activity.getResources().getDrawable(resId);
 			placeDrawable(this.slot2Drawable, this.slot2X, this.slot2Y);
@@ -356,11 +355,11 @@ public final class GameView extends View{
 			this.slot3Drawable = this.activity.getResources().getDrawable(resId);
 			placeDrawable(this.slot3Drawable, this.slot3X, this.slot3Y);
 		} else if (slotId == 4) {
-			this.deckDrawableA = this.activity.getResources().getDrawable(resId);
-			placeDrawable(this.deckDrawableA, this.slot4X, this.slot4Y);
+			this.slot4Drawable = this.activity.getResources().getDrawable(resId);
+			placeDrawable(this.slot4Drawable, this.slot4X, this.slot4Y);
 		} else if (slotId == 5) {
-			this.deckDrawableB = this.activity.getResources().getDrawable(resId);
-			placeDrawable(this.deckDrawableB, this.slot5X, this.slot5Y);
+			this.slot5Drawable = this.activity.getResources().getDrawable(resId);
+			placeDrawable(this.slot5Drawable, this.slot5X, this.slot5Y);
 		} else if (slotId == 7) {
 			// The trump is decoded and rotated 270 degrees into a new bitmap. Its bounds swap
 			// width and height so it lies across the deck.
@@ -368,7 +367,6 @@ public final class GameView extends View{
 			Matrix matrix = new Matrix();
 			matrix.postRotate(270);
 			Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-			int temp = cardWidth; bitmap.getHeight(); bitmap.getWidth();
 			this.rotatedDrawable = new BitmapDrawable(rotatedBitmap);
 			this.rotatedDrawable.setBounds(this.rotatedX, this.rotatedY, this.rotatedX + this.cardHeight, this.rotatedY + this.cardWidth);
 		} else if (slotId == 8) {
@@ -393,7 +391,7 @@ public final class GameView extends View{
 
 	
 	/**
-	 * Recomputes every coordinate from the current barTop and topOffset. In online play states the
+	 * Recomputes every coordinate from the current barTop and adHeight. In online play states the
 	 * top bar moves down by cardWidth/2, to sit under the chat icon of the same height. onDraw
 	 * reassigns barTop every frame with its own state list.
 	 */
@@ -401,17 +399,17 @@ public final class GameView extends View{
 		
 		// Bar height
 		if ((MenuActivity.matchStarting || MenuActivity.matchReady) && (this.activity.gameState.getState() == GameState.CONTROLLAVINCITA || this.activity.gameState.getState() == GameState.DECRETAVINCITA || this.activity.gameState.getState() == GameState.GIOCA1 || this.activity.gameState.getState() == GameState.GIOCA2 || this.activity.gameState.getState() == GameState.GIOCA_ANIM2)) {
-			this.barTop = (int)(cardWidth/2);
+			this.barTop = cardWidth/2;
 		} else {
 			this.barTop = (int)(10*MenuActivity.scaleY);
 		}
 		
-	    // Unlike the constructor, this subtracts topOffset so the layout shrinks above the ad
+	    // Unlike the constructor, this subtracts adHeight so the layout shrinks above the ad
 	    // strip.
-	    int verticalSpace = (this.bottomBarY - this.topOffset  - (this.barTop+this.barHeight))/2;
-	      this.trumpY = verticalSpace + (verticalSpace/19+(this.barTop+this.barHeight)) + 3*(verticalSpace/5) - verticalSpace/(5*2);
-	      this.deckCenterX = (int)(MenuActivity.screenWidth/2-20*MenuActivity.scaleX);
-	      this.deckHeight = (int)(this.deckCenterX*41/159.0f);
+	    int verticalSpace = (this.bottomBarY - this.adHeight  - (this.barTop+this.barHeight))/2;
+	      this.buttonY = verticalSpace + (verticalSpace/19+(this.barTop+this.barHeight)) + 3*(verticalSpace/5) - verticalSpace/(5*2);
+	      this.buttonWidth = (int)(MenuActivity.screenWidth/2-20*MenuActivity.scaleX);
+	      this.buttonHeight = (int)(this.buttonWidth*41/159.0f);
 	      this.quarterX = MenuActivity.screenWidth/4;
 	      this.threeQuarterX = (MenuActivity.screenWidth*3/4);
 	      
@@ -438,10 +436,10 @@ public final class GameView extends View{
 	      computeSlotPositions();
 	      
 	      // Chat
-	      chatLeft = MenuActivity.screenWidth-(int)(this.cardWidth/2);
+	      chatLeft = MenuActivity.screenWidth-this.cardWidth/2;
 	      chatRight = MenuActivity.screenWidth;
 	      chatTop = 0;
-	      chatBottom = (int)(this.cardWidth/2);
+	      chatBottom = this.cardWidth/2;
 	}
 	
 	
@@ -488,16 +486,16 @@ public final class GameView extends View{
 	    * installed through settaListenerGioco can turn touchEnabled on. The direct
 	    * setOnTouchListener call leaves touchEnabled as it was.
 	    */
-	   public final void setInputListener(boolean resignFlag)
+	   public final void setInputListener(boolean restoredGame)
 	   {
-	      if (resignFlag)
+	      if (restoredGame)
 	      {
 	         if(this.activity.gameState.getState() == GameState.FINEMATCH || this.activity.gameState.getState() == GameState.FINE_ROUND)
 	         {
 	            // Single-game matches use the turn-end listener; longer matches use the match-end
 	            // one.
 	            if(this.activity.gameState.maxPoints == 1) {
-				   settaListenerGioco(this.turnEndTouchListener);
+				   settaListenerGioco(this.exitTouchListener);
 				   return;
 				}
 	        	
@@ -506,7 +504,7 @@ public final class GameView extends View{
 	         }
 	         else if(this.activity.gameState.getState() == GameState.FINE_ROUND)
 	         {
-	            settaListenerGioco(this.turnEndTouchListener);
+	            settaListenerGioco(this.exitTouchListener);
 	            return;
 	         }
 	      }
@@ -583,9 +581,9 @@ public final class GameView extends View{
 	    */
 	   public final void computeSlotPositions()
 	   {
-	      this.slot1Y = (int)(this.bottomBarY - topOffset - this.cardHeight - MenuActivity.scaleX*10);
-	      this.slot2Y = (int)(this.bottomBarY - topOffset - this.cardHeight - MenuActivity.scaleX*10);
-	      this.slot3Y = (int)(this.bottomBarY - topOffset - this.cardHeight - MenuActivity.scaleX*10);
+	      this.slot1Y = (int)(this.bottomBarY - adHeight - this.cardHeight - MenuActivity.scaleX*10);
+	      this.slot2Y = (int)(this.bottomBarY - adHeight - this.cardHeight - MenuActivity.scaleX*10);
+	      this.slot3Y = (int)(this.bottomBarY - adHeight - this.cardHeight - MenuActivity.scaleX*10);
 
 	      this.opp1Y = (int)( this.barTop + this.barHeight - MenuActivity.scaleX*2);
 	      this.opp2Y = (int)(this.barTop + this.barHeight - MenuActivity.scaleX*2);
@@ -600,16 +598,12 @@ public final class GameView extends View{
 	      this.slot5Y = this.deckY;
 	   }
 	   
-	   public final void clearToast() {
-	      this.toastVisible = false;
+	   public final void hideCountdown() {
+	      this.countdownVisible = false;
 	   }
 
 	   public final void resetTouch()
 	   {
-	      if (MenuActivity.matchStarting) {
-			boolean resignFlag = this.touchEnabled;
-		}
-		
 		// The idle listener does not turn touchEnabled back on, so it stays false until the game
 		// listener is installed.
 		this.touchEnabled = false;
@@ -622,88 +616,87 @@ public final class GameView extends View{
 	    */
 	   public final void startThrowAnimation()
 	   {
-	      int scaleVal = getHeight() + 50;
-	      int scaleValB = (int)(MenuActivity.screenWidth - 0*MenuActivity.scaleX - this.slot5X);
-	      int scaleValC;
+	      int belowViewY = getHeight() + 50;
+	      int offsetX = MenuActivity.screenWidth - this.slot5X;
+	      int offsetY;
 	      if (this.activity.gameState.beats(this.activity.gameState.playedCard1, this.activity.gameState.playedCard2))
 	      {
 	         // getHeight()+50 minus the card's Y moves it fully below the view.
-	         scaleValC = scaleVal - this.slot5Y;
+	         offsetY = belowViewY - this.slot5Y;
 	      }
 	      else
 	      {
 	         // Moves the card's bottom edge to Y 0, just off the top.
-	         scaleValC = -this.slot5Y - this.cardHeight;
+	         offsetY = -this.slot5Y - this.cardHeight;
 	      }
 	      
 	      
 	      // Card in slot 5
-	      this.cardThrowAnim = new TranslateAnimation(0, scaleValB, 0, scaleValC);//translate 0->tx || 0->ty
+	      this.cardThrowAnim = new TranslateAnimation(0, offsetX, 0, offsetY);//translate 0->tx || 0->ty
 	      // Ten ms shorter than DELAY_AFTER_TRICK, so the move ends before the next step of the
 	      // trick runs.
 	      this.cardThrowAnim.setDuration(RoundTask.DELAY_AFTER_TRICK - 10);
 	      this.cardThrowAnim.setRepeatCount(0);
 	      this.cardThrowAnim.initialize(this.cardWidth, this.cardHeight, 10, 10);
 
-	      float scaleValD;
+	      float angle;
 	      if(this.activity.gameState.beats(this.activity.gameState.playedCard1, this.activity.gameState.playedCard2))
 	      {
-	         scaleValD = -20.0F;
+	         angle = -20.0F;
 	      }
 	      else
 	      {
-	         scaleValD = 20.0F;
+	         angle = 20.0F;
 	      }
 	      
-	      // Pivot type 0 is Animation.ABSOLUTE, so the card turns about its own centre in view
-	      // coordinates.
-	      RotateAnimation RotationA = new RotateAnimation(0, scaleValD, 0, this.slot5X + this.cardWidth / 2, 0, this.slot5Y + this.cardHeight / 2);
-	      RotationA.setRepeatCount(0);
-	      RotationA.setDuration(RoundTask.DELAY_AFTER_TRICK - 10);
-	      RotationA.initialize(this.cardWidth, this.cardHeight, 10, 10);
-	      RotateAnimation RotationB = new RotateAnimation(0, scaleValD, 0, this.slot4X + this.cardWidth / 2, 0, this.slot4Y + this.cardHeight / 2);
-	      RotationB.setRepeatCount(0);
-	      RotationB.setDuration(RoundTask.DELAY_AFTER_TRICK - 10);
-	      RotationB.initialize(this.cardWidth, this.cardHeight, 10, 10);
+	      // ABSOLUTE pivots, so the card turns about its own centre in view coordinates.
+	      RotateAnimation slot5Rotation = new RotateAnimation(0, angle, Animation.ABSOLUTE, this.slot5X + this.cardWidth / 2, Animation.ABSOLUTE, this.slot5Y + this.cardHeight / 2);
+	      slot5Rotation.setRepeatCount(0);
+	      slot5Rotation.setDuration(RoundTask.DELAY_AFTER_TRICK - 10);
+	      slot5Rotation.initialize(this.cardWidth, this.cardHeight, 10, 10);
+	      RotateAnimation slot4Rotation = new RotateAnimation(0, angle, Animation.ABSOLUTE, this.slot4X + this.cardWidth / 2, Animation.ABSOLUTE, this.slot4Y + this.cardHeight / 2);
+	      slot4Rotation.setRepeatCount(0);
+	      slot4Rotation.setDuration(RoundTask.DELAY_AFTER_TRICK - 10);
+	      slot4Rotation.initialize(this.cardWidth, this.cardHeight, 10, 10);
 
 	      // Card in slot 4
-	      scaleValB = (int)(MenuActivity.screenWidth - 0*MenuActivity.scaleX - this.slot4X);
+	      offsetX = MenuActivity.screenWidth - this.slot4X;
 	      if(this.activity.gameState.beats(this.activity.gameState.playedCard1, this.activity.gameState.playedCard2))
 	      {
-	         scaleValC = scaleVal - this.slot4Y;
+	         offsetY = belowViewY - this.slot4Y;
 	      }
 	      else
 	      {
-	         scaleValC = -this.slot4Y - this.cardHeight;
+	         offsetY = -this.slot4Y - this.cardHeight;
 	      }
-	      this.cardThrowAnimB = new TranslateAnimation(0, scaleValB, 0, scaleValC);
+	      this.cardThrowAnimB = new TranslateAnimation(0, offsetX, 0, offsetY);
 	      this.cardThrowAnimB.setDuration(RoundTask.DELAY_AFTER_TRICK - 10);
 	      this.cardThrowAnimB.setRepeatCount(0);
 	      this.cardThrowAnimB.initialize(this.cardWidth, this.cardHeight, 10, 10);
 
-	      ScaleAnimation ScaleA = new ScaleAnimation(1, 0.5f, 1, 0.5f, 0, this.slot5X + this.cardWidth / 2, 0, this.slot5Y + this.cardHeight / 2);
-	      ScaleA.setDuration(RoundTask.DELAY_AFTER_TRICK - 10);
-	      ScaleA.setRepeatCount(0);
-	      ScaleA.initialize(this.cardWidth, this.cardHeight, 10, 10);
-	      ScaleAnimation ScaleB = new ScaleAnimation(1, 0.5f, 1, 0.5f, 0, this.slot4X + this.cardWidth / 2, 0, this.slot4Y + this.cardHeight / 2);
-	      ScaleB.setDuration(RoundTask.DELAY_AFTER_TRICK - 10);
-	      ScaleB.setRepeatCount(0);
-	      ScaleB.initialize(this.cardWidth, this.cardHeight, 10, 10);
+	      ScaleAnimation slot5Scale = new ScaleAnimation(1, 0.5f, 1, 0.5f, Animation.ABSOLUTE, this.slot5X + this.cardWidth / 2, Animation.ABSOLUTE, this.slot5Y + this.cardHeight / 2);
+	      slot5Scale.setDuration(RoundTask.DELAY_AFTER_TRICK - 10);
+	      slot5Scale.setRepeatCount(0);
+	      slot5Scale.initialize(this.cardWidth, this.cardHeight, 10, 10);
+	      ScaleAnimation slot4Scale = new ScaleAnimation(1, 0.5f, 1, 0.5f, Animation.ABSOLUTE, this.slot4X + this.cardWidth / 2, Animation.ABSOLUTE, this.slot4Y + this.cardHeight / 2);
+	      slot4Scale.setDuration(RoundTask.DELAY_AFTER_TRICK - 10);
+	      slot4Scale.setRepeatCount(0);
+	      slot4Scale.initialize(this.cardWidth, this.cardHeight, 10, 10);
 	      
 	      // Each set shares one interpolator, so scale, turn and slide stay in step.
-	      AnimationSet AnimationSetA = new AnimationSet(true);
-	      AnimationSet AnimationSetB = new AnimationSet(true);
+	      AnimationSet slot4Set = new AnimationSet(true);
+	      AnimationSet slot5Set = new AnimationSet(true);
 
-	      AnimationSetA.addAnimation(ScaleB);
-	      AnimationSetA.addAnimation(RotationB);
-	      AnimationSetA.addAnimation(this.cardThrowAnimB);
+	      slot4Set.addAnimation(slot4Scale);
+	      slot4Set.addAnimation(slot4Rotation);
+	      slot4Set.addAnimation(this.cardThrowAnimB);
 	      
-	      AnimationSetB.addAnimation(ScaleA);
-	      AnimationSetB.addAnimation(RotationA);
-	      AnimationSetB.addAnimation(this.cardThrowAnim);
+	      slot5Set.addAnimation(slot5Scale);
+	      slot5Set.addAnimation(slot5Rotation);
+	      slot5Set.addAnimation(this.cardThrowAnim);
 	      
-	      this.cardThrowDrawableB = new AnimatedDrawable(this.deckDrawableA, AnimationSetA);
-	      this.cardThrowDrawable = new AnimatedDrawable(this.deckDrawableB, AnimationSetB);
+	      this.cardThrowDrawableB = new AnimatedDrawable(this.slot4Drawable, slot4Set);
+	      this.cardThrowDrawable = new AnimatedDrawable(this.slot5Drawable, slot5Set);
 	      // Only slot 5's slide reports its end. onDraw drops both throw animations once each has
 	      // ended.
 	      this.cardThrowAnim.setAnimationListener(new MoveAnimationListener(this));
@@ -715,31 +708,28 @@ public final class GameView extends View{
 	    * chosenIndex other than 1 or 2 is treated as 3. The opponent cards share one Y, and slot5X
 	    * equals opp1X, which is why the first card's X offset is 0.
 	    */
-	   public final void startDealAnimation()
+	   public final void startOpponentPlayAnimation()
 	   {
-	      int scaleValA = this.barTop;
-	      float scaleValB = this.textBaseline;
-	      
 	      // Offsets from the opponent's card to the table slot
 	      int offsetY;
-	      int scaleValC;
+	      int offsetX;
 	      if (this.activity.gameState.chosenIndex == 1)
 	      {
 	         offsetY = this.slot5Y - this.opp3Y;
-	         scaleValC = 0;
+	         offsetX = 0;
 	      }
 	      else if (this.activity.gameState.chosenIndex == 2)
 	      {
 	         offsetY = this.slot5Y - this.opp2Y;
-	         scaleValC = this.slot5X - this.opp2X;
+	         offsetX = this.slot5X - this.opp2X;
 	      }
 	      else {
-	    	  scaleValC = this.slot5X - this.opp3X;
+	    	  offsetX = this.slot5X - this.opp3X;
 	    	  offsetY = this.slot5Y - this.opp1Y;
 	      }
 	      
 	      // Build translation animations
-	      this.dorsoMoveAnim = new TranslateAnimation(0, scaleValC, 0, offsetY);
+	      this.dorsoMoveAnim = new TranslateAnimation(0, offsetX, 0, offsetY);
 	      this.dorsoMoveAnim.setDuration(RoundTask.DELAY_SHORT);
 	      this.dorsoMoveAnim.setRepeatCount(0);
 	      this.dorsoMoveAnim.initialize(10, 10, 10, 10);
@@ -772,33 +762,33 @@ public final class GameView extends View{
 	   public final void startPlayAnimation()
 	   {
 	      // Calculate adjustments for transition
-	      int scaleValA;
-	      int scaleValB;
+	      int offsetY;
+	      int offsetX;
 	      if (this.activity.gameState.pendingCount == 1)
 	      {
-	         scaleValA = this.slot5Y - this.slot1Y;
-	         scaleValB = this.slot4X - this.slot1X;
+	         offsetY = this.slot5Y - this.slot1Y;
+	         offsetX = this.slot4X - this.slot1X;
 	      }
 	      else if (this.activity.gameState.pendingCount == 2)
 	      {
-	         scaleValA = this.slot5Y - this.slot1Y;
-	         scaleValB = this.slot4X - this.slot2X;
+	         offsetY = this.slot5Y - this.slot1Y;
+	         offsetX = this.slot4X - this.slot2X;
 	      }
 	      else
 	      {
-	         scaleValB = this.slot4X - this.slot3X;
-	         scaleValA = this.slot5Y - this.slot1Y;
+	         offsetX = this.slot4X - this.slot3X;
+	         offsetY = this.slot5Y - this.slot1Y;
 	      }
 
 	      // Build translation animations
-	      this.handMoveAnim = new TranslateAnimation(0, scaleValB, 0, scaleValA);
+	      this.handMoveAnim = new TranslateAnimation(0, offsetX, 0, offsetY);
 	      this.handMoveAnim.setDuration(RoundTask.DELAY_SHORT);
 	      this.handMoveAnim.setRepeatCount(0);
 	      this.handMoveAnim.initialize(10, 10, 10, 10);
 	      // Assign proper drawable based on pending index
 	      if (this.activity.gameState.pendingCount == 1)
 	      {
-	         this.handMoveDrawable = new AnimatedDrawable(this.slotDrawable1, this.handMoveAnim);
+	         this.handMoveDrawable = new AnimatedDrawable(this.slot1Drawable, this.handMoveAnim);
 	      }
 	      else if (this.activity.gameState.pendingCount == 2)
 		  {
@@ -815,7 +805,7 @@ public final class GameView extends View{
 	    * Deals two backs from the deck. One goes to the opponent column given by chosenIndex. The
 	    * other goes to the first empty slot of hand 1. Both are drawn from the same deckDrawable.
 	    */
-	   public final void startCollectAnimation()
+	   public final void startDealAnimation()
 	   {
 	      // Play Sound
 	      if (MenuActivity.soundEnabled) {
@@ -823,43 +813,43 @@ public final class GameView extends View{
 	      }
 
 	      // Calculate adjustments for transition
-	      int scaleValA = this.opp2Y - this.cardHeight/2 + this.cardHeight/2 - this.deckY;
-	      int scaleValB;
+	      int oppOffsetY = this.opp2Y - this.deckY;
+	      int oppOffsetX;
 	      if (this.activity.gameState.chosenIndex == 1)
 	      {
-	         scaleValB = this.opp1X - this.deckX;
+	         oppOffsetX = this.opp1X - this.deckX;
 	      }
 	      else if (this.activity.gameState.chosenIndex == 2)
 		  {
-	         scaleValB = this.opp2X - this.deckX;
+	         oppOffsetX = this.opp2X - this.deckX;
 		  }
 	      else
 	      {
-	         scaleValB = this.opp3X - this.deckX;
+	         oppOffsetX = this.opp3X - this.deckX;
 	      }
 	      
 	      // Build translation animations
-	      this.deckMoveAnimA = new TranslateAnimation(0, scaleValB, 0, scaleValA);
+	      this.deckMoveAnimA = new TranslateAnimation(0, oppOffsetX, 0, oppOffsetY);
 	      this.deckMoveAnimA.setDuration(RoundTask.DELAY_SHORT);
 	      this.deckMoveAnimA.setRepeatCount(0);
 	      this.deckMoveAnimA.initialize(10, 10, 10, 10);
 
-	      int scaleValC = this.slot1Y - this.cardHeight/2 + this.cardHeight/2 - this.deckY;
-	      int scaleValD;
+	      int handOffsetY = this.slot1Y - this.deckY;
+	      int handOffsetX;
 	      if (this.activity.gameState.getHand1().slot1 == null)
 	      {
-	         scaleValD = this.slot1X - this.deckX;
+	         handOffsetX = this.slot1X - this.deckX;
 	      }
 	      else if (this.activity.gameState.getHand1().slot2 == null)
 	      {
-	         scaleValD = this.slot2X - this.deckX;
+	         handOffsetX = this.slot2X - this.deckX;
 	      }
 	      else
 	      {
-	    	  scaleValD = this.slot3X - this.deckX;
+	    	  handOffsetX = this.slot3X - this.deckX;
 	      }
 	      
-	      this.deckMoveAnimB = new TranslateAnimation(0, scaleValD, 0, scaleValC);
+	      this.deckMoveAnimB = new TranslateAnimation(0, handOffsetX, 0, handOffsetY);
 	      this.deckMoveAnimB.setDuration(RoundTask.DELAY_SHORT);
 	      this.deckMoveAnimB.setRepeatCount(0);
 	      this.deckMoveAnimB.initialize(10, 10, 10, 10);
@@ -909,7 +899,7 @@ public final class GameView extends View{
 				// Lead player turn
 				if( this.activity.gameState.isPlayer1Leads() )
 				{
-					this.toastVisible = false;
+					this.countdownVisible = false;
 					invalidate();
 					
 				}
@@ -972,9 +962,9 @@ public final class GameView extends View{
 		   BriscolaActivity.reset();
 		   		   
 		   // Keep the bottom bar above the ad view
-		   if (this.topOffset < this.activity.adView.getHeight()) {
+		   if (this.adHeight < this.activity.adView.getHeight()) {
 			   // Update coordinates
-			   this.topOffset = this.activity.adView.getHeight();
+			   this.adHeight = this.activity.adView.getHeight();
 			   
 			   this.computeLayout();
 			   this.refreshBoard();
@@ -983,7 +973,7 @@ public final class GameView extends View{
 		   if (this.connectionErrors > 0 && !this.errorShown) {
 			   this.errorShown = true;
 			   this.opponent.cancelTimer();
-			   this.toastVisible = false;
+			   this.countdownVisible = false;
 			   this.invalidate();
 			   DialogHelper.createConfirmDialog(this.activity, this, 
 					   this.activity.getString(R.string.msg_attenzione), 
@@ -1120,7 +1110,7 @@ public final class GameView extends View{
 	      // and the last message show only in online play states.
 	      if ((MenuActivity.matchStarting || MenuActivity.matchReady) && (this.activity.gameState.getState() == GameState.CONTROLLAVINCITA || this.activity.gameState.getState() == GameState.DECRETAVINCITA || this.activity.gameState.getState() == GameState.GIOCA1 || this.activity.gameState.getState() == GameState.GIOCA2 || this.activity.gameState.getState() == GameState.GIOCA_ANIM2 || this.activity.gameState.getState() == GameState.PRENDI_ANIM2 || this.activity.gameState.getState() == GameState.PRENI_ANIM1 )) {
 	    		  // Top bar height
-	    		  this.barTop = (int)(cardWidth/2);
+	    		  this.barTop = cardWidth/2;
 	    		  chatDrawable.draw(canvas);
 		    		   
 	    		   if (chatMessages.size() > 0) {
@@ -1138,7 +1128,7 @@ public final class GameView extends View{
 	      
 	      // Bounds are set again every frame because barTop may have just changed.
 	      this.topBarDrawable.setBounds(0,this.barTop, MenuActivity.screenWidth, this.barTop+this.barHeight);
-	      this.bottomBarDrawable.setBounds(0,this.bottomBarY-this.topOffset, MenuActivity.screenWidth, this.bottomBarY-this.topOffset+this.barHeight);
+	      this.bottomBarDrawable.setBounds(0,this.bottomBarY-this.adHeight, MenuActivity.screenWidth, this.bottomBarY-this.adHeight+this.barHeight);
 	      this.startDrawable.setBounds(0, this.barTop, this.barHeight, this.barTop+this.barHeight);
 	      this.darkBarDrawable.setBounds(this.barHeight, this.barTop, MenuActivity.screenWidth, this.barTop+this.barHeight);
 	      this.passDrawable.setBounds((int)(MenuActivity.screenWidth/2-20*MenuActivity.scaleX),this.barTop-1, (int)(MenuActivity.screenWidth/2+200*MenuActivity.scaleX), this.barTop+this.barHeight-1);
@@ -1153,22 +1143,22 @@ public final class GameView extends View{
 	      // Local drawables shadow the fields of the same name and are fetched every frame for the
 	      // bottom bar.
 	      final Drawable startDrawable = this.activity.getResources().getDrawable(R.drawable.text_inizio);
-	      startDrawable.setBounds(0, this.bottomBarY-this.topOffset, this.barHeight, this.bottomBarY-this.topOffset+this.barHeight);
+	      startDrawable.setBounds(0, this.bottomBarY-this.adHeight, this.barHeight, this.bottomBarY-this.adHeight+this.barHeight);
 	      startDrawable.draw(canvas);
 
 	      final Drawable darkBarDrawable = this.activity.getResources().getDrawable(R.drawable.barra_legno_scuro);
-	      darkBarDrawable.setBounds(this.barHeight, this.bottomBarY-this.topOffset, MenuActivity.screenWidth, this.bottomBarY-this.topOffset+this.barHeight);
+	      darkBarDrawable.setBounds(this.barHeight, this.bottomBarY-this.adHeight, MenuActivity.screenWidth, this.bottomBarY-this.adHeight+this.barHeight);
 	      darkBarDrawable.draw(canvas);
 
 			final Drawable passDrawable = this.activity.getResources().getDrawable(R.drawable.barra_legno_passaggio_semi);
-			passDrawable.setBounds((int)(MenuActivity.screenWidth/2-20*MenuActivity.scaleX),this.bottomBarY-this.topOffset-1, (int)(MenuActivity.screenWidth/2+200*MenuActivity.scaleX), this.bottomBarY-this.topOffset+this.barHeight-1);
+			passDrawable.setBounds((int)(MenuActivity.screenWidth/2-20*MenuActivity.scaleX),this.bottomBarY-this.adHeight-1, (int)(MenuActivity.screenWidth/2+200*MenuActivity.scaleX), this.bottomBarY-this.adHeight+this.barHeight-1);
 			passDrawable.draw(canvas);
 
 	      if (this.activity.gameState.getState() == GameState.FINE_ROUND || this.activity.gameState.getState() == GameState.RIVINCITA || this.activity.gameState.getState() == GameState.RIVINCITA_RIFIUTATA_ALTRO || this.activity.gameState.getState() == GameState.RIVINCITA_ACCETTATA_ALTRO)
 	      {
 	    	  // End of round display
 	    	  canvas.drawText(this.activity.gameState.getHand2().getName().toUpperCase(), 40*MenuActivity.scaleY, this.barTop + this.textBaseline, this.textPaint);
-	    	  canvas.drawText(MenuActivity.playerName.toUpperCase(), 40 * MenuActivity.scaleY, this.bottomBarY-this.topOffset + this.textBaseline, this.textPaint);
+	    	  canvas.drawText(MenuActivity.playerName.toUpperCase(), 40 * MenuActivity.scaleY, this.bottomBarY-this.adHeight + this.textBaseline, this.textPaint);
 	      }
 	      else
 	      {
@@ -1176,46 +1166,46 @@ public final class GameView extends View{
 	    	  
 	    	  // Bottom bar: online label, or the match record
 	    	  if (MenuActivity.matchStarting || MenuActivity.matchReady && opponent.botActive  ) {
-	    		  canvas.drawText(this.activity.getString(R.string.partita_online), 40 * MenuActivity.scaleY, this.bottomBarY-this.topOffset + this.textBaseline, this.textPaint);
+	    		  canvas.drawText(this.activity.getString(R.string.partita_online), 40 * MenuActivity.scaleY, this.bottomBarY-this.adHeight + this.textBaseline, this.textPaint);
 	    	  } else {
 	    		if (this.activity.gameState.maxPoints > 1) {
 	    			if ("EN".equals(this.activity.getString(R.string.locale))) {
-	    				canvas.drawText(activity.getString(R.string.vinte) + " " + this.activity.gameState.score1+"  "+activity.getString(R.string.perse)+" "+ this.activity.gameState.score2, 40 * MenuActivity.scaleY, this.bottomBarY-this.topOffset + this.textBaseline, this.textPaint);
+	    				canvas.drawText(activity.getString(R.string.vinte) + " " + this.activity.gameState.score1+"  "+activity.getString(R.string.perse)+" "+ this.activity.gameState.score2, 40 * MenuActivity.scaleY, this.bottomBarY-this.adHeight + this.textBaseline, this.textPaint);
 	    			} else {
-	    				canvas.drawText(activity.getString(R.string.vinte) + " " + this.activity.gameState.score1+"  "+activity.getString(R.string.perse)+" "+ this.activity.gameState.score2, 40 * MenuActivity.scaleY, this.bottomBarY-this.topOffset + this.textBaseline, this.textPaint);
+	    				canvas.drawText(activity.getString(R.string.vinte) + " " + this.activity.gameState.score1+"  "+activity.getString(R.string.perse)+" "+ this.activity.gameState.score2, 40 * MenuActivity.scaleY, this.bottomBarY-this.adHeight + this.textBaseline, this.textPaint);
 	    			}
 	    		} else {
-	    			canvas.drawText(this.activity.getString(R.string.partita_hi), 40 * MenuActivity.scaleY, this.bottomBarY-this.topOffset + this.textBaseline, this.textPaint);
+	    			canvas.drawText(this.activity.getString(R.string.partita_hi), 40 * MenuActivity.scaleY, this.bottomBarY-this.adHeight + this.textBaseline, this.textPaint);
 	    		}
 	    	  }
 	      }
 	    	  	
 	      	// Read scores
-	      	int cpuScore = this.activity.gameState.getHand1().getPoints();
-	      	int playerScore = this.activity.gameState.getHand2().getPoints();
+	      	int hand1Score = this.activity.gameState.getHand1().getPoints();
+	      	int hand2Score = this.activity.gameState.getHand2().getPoints();
 
 	      	// Scores show when showScore is set or the match or round has ended, but never in
 	      	// waiting, tournament-check or timeout states.
 	      	if((MenuActivity.showScore || this.activity.gameState.getState() == GameState.FINEMATCH || this.activity.gameState.getState() == GameState.FINE_ROUND || this.activity.gameState.getState() == GameState.RIVINCITA_ACCETTATA_ALTRO) && this.activity.gameState.getState()!=GameState.ATTESA_GIOCATORE_RETE && this.activity.gameState.getState() != GameState.ATTESA_GIOCATORE_CONFERMATO_ME && this.activity.gameState.getState() != GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO && this.activity.gameState.getState() != GameState.ATTESA_GIOCATORE_RETE && this.activity.gameState.getState() != GameState.ATTESA_GIOCATORE_RETE_RICEVUTO && this.activity.gameState.getState() != GameState.CHECK_TORNEO && this.activity.gameState.getState() != GameState.VINCI_X_TIMEOUT && this.activity.gameState.getState() != GameState.PERDI_X_TIMEOUT)
 	      	{
 	         // Both numbers start after the measured label width at the normal text size.
-	         float cpuScoreWidth = this.textPaint.measureText(this.pointsHiLabel + " ");
+	         float labelWidth = this.textPaint.measureText(this.pointsHiLabel + " ");
 	         canvas.drawText(this.pointsHiLabel + " ", (int)(MenuActivity.screenWidth - 90*MenuActivity.scaleX), this.barTop + this.textBaseline, this.textPaint);
 
-	         if (this.playerScoreLarge) {
+	         if (this.hand2ScoreLarge) {
 	        	 this.textPaint.setTextSize(22*MenuActivity.scaleX);
 	         }
 	         // Hand 2's points go in the top bar. Values of 10 and up get a leading space. The
 	         // size is reset afterwards because textPaint is shared by all other text.
-	         canvas.drawText((playerScore < 10 ? playerScore : " " + playerScore) + "", (int)(MenuActivity.screenWidth - 90*MenuActivity.scaleX) + cpuScoreWidth, this.barTop + this.textBaseline, this.textPaint);
+	         canvas.drawText((hand2Score < 10 ? hand2Score : " " + hand2Score) + "", (int)(MenuActivity.screenWidth - 90*MenuActivity.scaleX) + labelWidth, this.barTop + this.textBaseline, this.textPaint);
 	         this.textPaint.setTextSize(17*MenuActivity.scaleX);
 	    	 
-	         canvas.drawText(this.pointsHiLabel + " ", (int)(MenuActivity.screenWidth - 90*MenuActivity.scaleX), this.bottomBarY - this.topOffset + this.textBaseline, this.textPaint);
-	         if (this.cpuScoreLarge) {
+	         canvas.drawText(this.pointsHiLabel + " ", (int)(MenuActivity.screenWidth - 90*MenuActivity.scaleX), this.bottomBarY - this.adHeight + this.textBaseline, this.textPaint);
+	         if (this.hand1ScoreLarge) {
 	        	 this.textPaint.setTextSize(22*MenuActivity.scaleX);	 
 	        }
 	        // Hand 1's points go in the bottom bar, with the same padding and size reset.
-	        canvas.drawText((cpuScore < 10 ? cpuScore : " " + cpuScore) + "", (int)(MenuActivity.screenWidth - 90*MenuActivity.scaleX) + cpuScoreWidth, this.bottomBarY - this.topOffset + this.textBaseline, this.textPaint);
+	        canvas.drawText((hand1Score < 10 ? hand1Score : " " + hand1Score) + "", (int)(MenuActivity.screenWidth - 90*MenuActivity.scaleX) + labelWidth, this.bottomBarY - this.adHeight + this.textBaseline, this.textPaint);
 	        this.textPaint.setTextSize(17*MenuActivity.scaleX);
 	      }	      
 
@@ -1226,7 +1216,7 @@ public final class GameView extends View{
 	      else if(this.activity.gameState.getState() == GameState.VINCI_X_TIMEOUT || this.activity.gameState.getState() == GameState.PERDI_X_TIMEOUT || this.activity.gameState.getState() == GameState.PROBLEMI_RETE || this.activity.gameState.getState() == GameState.ABBANDONO) 
 	      {
 	    	  opponent.cancelTimer();
-	    	  this.toastVisible = false;
+	    	  this.countdownVisible = false;
 	    	  // Display round end
 	          RoundResultView.drawRoundEnd(canvas, this.activity, this, this.activity.gameState);
 	      }
@@ -1238,7 +1228,7 @@ public final class GameView extends View{
 	      else if(this.activity.gameState.getState() == GameState.RIVINCITA || this.activity.gameState.getState() == GameState.RIVINCITA_ACCETTATA_ALTRO || this.activity.gameState.getState() == GameState.RIVINCITA_RIFIUTATA_ALTRO || this.activity.gameState.getState() == GameState.RIVINCITA_ACCETTATA_ME ) 
 	      {
 	    	  opponent.cancelTimer(); 
-	    	  this.toastVisible = false;
+	    	  this.countdownVisible = false;
 	          RoundResultView.drawRoundEnd(canvas, this.activity, this, this.activity.gameState);
 	      }
 		  else if (this.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_RETE || this.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO || this.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME || this.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_RETE_RICEVUTO)
@@ -1248,56 +1238,55 @@ public final class GameView extends View{
 	      else
 	      {
 	    	  
-	         // Display toast values
-	         if (this.toastVisible)
+	         // Display the countdown bar
+	         if (this.countdownVisible)
 	         {
-	            int btnX = this.slot3X + this.cardWidth + 10;
-	            // The bar fills toastValue/40 of the space right of slot 3. Example: screenWidth
-	            // 800 and btnX 360 with value 30 give 440*30/40 = 330 px. Values above 40 run past
+	            int countdownX = this.slot3X + this.cardWidth + 10;
+	            // The bar fills countdownValue/40 of the space right of slot 3. Example: screenWidth
+	            // 800 and countdownX 360 with value 30 give 440*30/40 = 330 px. Values above 40 run past
 	            // the edge.
-	            int toastWidth = (((MenuActivity.screenWidth) - btnX) * this.toastValue) / 40;
-	            int toastY = this.opp2Y;
-	            int toastHeight = (int)(25*MenuActivity.scaleY);
+	            int countdownWidth = (((MenuActivity.screenWidth) - countdownX) * this.countdownValue) / 40;
+	            int countdownY = this.opp2Y;
+	            int countdownHeight = (int)(25*MenuActivity.scaleY);
 
 	             // Above 20 it is green, 9-20 yellow, and 8 or less red.
-	             if (this.toastValue > 20)
+	             if (this.countdownValue > 20)
 	             {
-	                  this.redBoxDrawable = this.activity.getResources().getDrawable(R.drawable.verde2);
+	                  this.countdownBarDrawable = this.activity.getResources().getDrawable(R.drawable.verde2);
 	             }
-	             else if (this.toastValue > 8)
+	             else if (this.countdownValue > 8)
 	             {
-	                  this.redBoxDrawable = this.activity.getResources().getDrawable(R.drawable.giallo2);
+	                  this.countdownBarDrawable = this.activity.getResources().getDrawable(R.drawable.giallo2);
 	             }
 	             else
 	             {
-	                  this.redBoxDrawable = this.activity.getResources().getDrawable(R.drawable.rosso2);
+	                  this.countdownBarDrawable = this.activity.getResources().getDrawable(R.drawable.rosso2);
 	             }
 
 	            // Shown by the opponent row when player 2 leads and just above the bottom bar when
 	            // player 1 leads. The number goes below or above the bar to match.
 	            if (this.activity.gameState.isPlayer1Leads())
 	            {
-	               int scaleValA = this.slot3Y;
-	               toastY = this.bottomBarY-this.topOffset - toastHeight;
+	               countdownY = this.bottomBarY-this.adHeight - countdownHeight;
 	            }
 
-	            this.redBoxDrawable.setBounds(btnX, toastY, btnX+toastWidth, toastY+toastHeight);
-	            this.redBoxDrawable.draw(canvas);
+	            this.countdownBarDrawable.setBounds(countdownX, countdownY, countdownX+countdownWidth, countdownY+countdownHeight);
+	            this.countdownBarDrawable.draw(canvas);
 
-	            Paint mPaint = new Paint();
-	            mPaint.setColor(Color.WHITE);
-	       		mPaint.setFakeBoldText(true);
-	            mPaint.setStyle(Style.FILL);
-	            mPaint.setFakeBoldText(true);
-	            mPaint.setTextSize(11*MenuActivity.scaleX);
-	            mPaint.setTextAlign(Paint.Align.CENTER);
-	            FontMetrics fm = mPaint.getFontMetrics();
+	            Paint countdownPaint = new Paint();
+	            countdownPaint.setColor(Color.WHITE);
+	       		countdownPaint.setFakeBoldText(true);
+	            countdownPaint.setStyle(Style.FILL);
+	            countdownPaint.setFakeBoldText(true);
+	            countdownPaint.setTextSize(11*MenuActivity.scaleX);
+	            countdownPaint.setTextAlign(Paint.Align.CENTER);
+	            FontMetrics fm = countdownPaint.getFontMetrics();
 	            if (!this.activity.gameState.isPlayer1Leads()) {
-	            	 int scaleValE = (int)(-fm.ascent + 3*MenuActivity.scaleY);
-	            	 canvas.drawText(""+ this.toastValue, btnX +(MenuActivity.screenWidth-btnX)/2, toastY + toastHeight + scaleValE, mPaint);
+	            	 int textGap = (int)(-fm.ascent + 3*MenuActivity.scaleY);
+	            	 canvas.drawText(""+ this.countdownValue, countdownX +(MenuActivity.screenWidth-countdownX)/2, countdownY + countdownHeight + textGap, countdownPaint);
 	            } else {
-	            	int scaleValE = (int)(fm.descent + 3*MenuActivity.scaleY);
-	            	canvas.drawText(""+ this.toastValue, btnX +(MenuActivity.screenWidth-btnX)/2 , toastY - scaleValE , mPaint);
+	            	int textGap = (int)(fm.descent + 3*MenuActivity.scaleY);
+	            	canvas.drawText(""+ this.countdownValue, countdownX +(MenuActivity.screenWidth-countdownX)/2 , countdownY - textGap , countdownPaint);
 	            }
 	            
 	         }
@@ -1327,43 +1316,43 @@ public final class GameView extends View{
 	         // The card is displayed moving (when it is selected to be played)
 	         // The card has already been played, so no longer to be drawn.
 
-	         Card[] nCards = this.activity.gameState.getVisibleCards();
+	         Card[] cards = this.activity.gameState.getVisibleCards();
 	         // The dragged card follows dragX and dragY and is drawn last, so it stays on top of
 	         // the other two.
 	         if (this.highlightedSlot == 1)
 	         {
-	        	this.slotDrawable1.setBounds((int)this.dragX, (int)this.dragY, (int)this.dragX + this.cardWidth, (int)this.dragY + this.cardHeight);
+	        	this.slot1Drawable.setBounds((int)this.dragX, (int)this.dragY, (int)this.dragX + this.cardWidth, (int)this.dragY + this.cardHeight);
 		        
-		        if (nCards[1] != null)
+		        if (cards[1] != null)
 		        {
 		        	this.slot2Drawable.draw(canvas);
 		        }
 
-	            if (nCards[2] != null)
+	            if (cards[2] != null)
 	            {
 	            	this.slot3Drawable.draw(canvas);
 	            }
 
-	            if (nCards[0] != null)
+	            if (cards[0] != null)
 	            {
-	            	this.slotDrawable1.draw(canvas);
+	            	this.slot1Drawable.draw(canvas);
 	            }
 	         }
 	         else if (this.highlightedSlot == 2)
 	         {
 	        	 this.slot2Drawable.setBounds((int)this.dragX, (int)this.dragY, (int)this.dragX + this.cardWidth, (int)this.dragY + this.cardHeight);
 
-	            if (nCards[2] != null)
+	            if (cards[2] != null)
 	            {
 	            	this.slot3Drawable.draw(canvas);
 	            }
 
-	            if (nCards[0] != null)
+	            if (cards[0] != null)
 	            {
-	            	this.slotDrawable1.draw(canvas);
+	            	this.slot1Drawable.draw(canvas);
 	            }
 
-	            if (nCards[1] != null)
+	            if (cards[1] != null)
 	            {
 	            	this.slot2Drawable.draw(canvas);
 	            }
@@ -1372,17 +1361,17 @@ public final class GameView extends View{
 	         {
 	        	 this.slot3Drawable.setBounds((int)this.dragX, (int)this.dragY, (int)this.dragX + this.cardWidth, (int)this.dragY + this.cardHeight);
 
-	            if (nCards[0] != null)
+	            if (cards[0] != null)
 	            {
-	            	this.slotDrawable1.draw(canvas);
+	            	this.slot1Drawable.draw(canvas);
 	            }
 
-	            if (nCards[1] != null)
+	            if (cards[1] != null)
 	            {
 	            	this.slot2Drawable.draw(canvas);
 	            }
 
-	            if (nCards[2] != null)
+	            if (cards[2] != null)
 	            {
 	            	this.slot3Drawable.draw(canvas);
 	            }
@@ -1390,34 +1379,34 @@ public final class GameView extends View{
 	         else if ((this.handMoveAnim != null) && (!this.handMoveAnim.hasEnded()))
 	         {
 	            // The slot being played is skipped because handMoveDrawable draws it in flight.
-	            if ((this.activity.gameState.pendingCount != 1) && (nCards[0] != null))
+	            if ((this.activity.gameState.pendingCount != 1) && (cards[0] != null))
 	            {
-	            	this.slotDrawable1.draw(canvas);
+	            	this.slot1Drawable.draw(canvas);
 	            }
 
-	            if ((this.activity.gameState.pendingCount != 2) && (nCards[1] != null))
+	            if ((this.activity.gameState.pendingCount != 2) && (cards[1] != null))
 	            {
 	            	this.slot2Drawable.draw(canvas);
 	            }
 
-	            if ((this.activity.gameState.pendingCount != 3) && (nCards[2] != null))
+	            if ((this.activity.gameState.pendingCount != 3) && (cards[2] != null))
 	            {
 	            	this.slot3Drawable.draw(canvas);
 	            }
 	         }
 	         else
 	         {
-	            if (nCards[0] != null)
+	            if (cards[0] != null)
 	            {
-	            	this.slotDrawable1.draw(canvas);
+	            	this.slot1Drawable.draw(canvas);
 	            }
 
-	            if (nCards[1] != null)
+	            if (cards[1] != null)
 	            {
 	            	this.slot2Drawable.draw(canvas);
 	            }
 
-	            if (nCards[2] != null)
+	            if (cards[2] != null)
 	            {
 	            	this.slot3Drawable.draw(canvas);
 	            }
@@ -1426,36 +1415,31 @@ public final class GameView extends View{
 	         // ///////////////////////////////////////////////////////////////////////
 	         // Hand Player 2
 
-	         this.activity.gameState.getHand1().getPoints();
-	         this.activity.gameState.getHand2().getPoints();
-
-	         String halfWinMsg = this.playerEndLabel;
-	         String perditaMsg = this.cpuEndLabel;
 	         // The opponent hand is drawn only when cards are revealed or backs are shown.
 	         if ((MenuActivity.revealCards) || (MenuActivity.showCardBack) )
 	         {
 	            // While the chosen back is moving, its hand slot is left empty.
 	            if ((this.dorsoMoveAnim != null) && (!this.dorsoMoveAnim.hasEnded()))
 	            {
-	               if (nCards[5] != null && this.activity.gameState.chosenIndex != 1) {
+	               if (cards[5] != null && this.activity.gameState.chosenIndex != 1) {
 	            	   this.opp1Drawable.draw(canvas);
 	               }
-	               if (nCards[6] != null && this.activity.gameState.chosenIndex != 2) {
+	               if (cards[6] != null && this.activity.gameState.chosenIndex != 2) {
 	                  this.opp2Drawable.draw(canvas);
 	               }
-	               if (nCards[7] != null && this.activity.gameState.chosenIndex != 3) {
+	               if (cards[7] != null && this.activity.gameState.chosenIndex != 3) {
 		                 this.opp3Drawable.draw(canvas);
 		           }
 	            }
 	            else
 	            {
-	               if (nCards[5] != null){
+	               if (cards[5] != null){
 	            	   this.opp1Drawable.draw(canvas);
 	               }
-	               if (nCards[6] != null){
+	               if (cards[6] != null){
 	                  this.opp2Drawable.draw(canvas);
 	               }
-	               if (nCards[7] != null){
+	               if (cards[7] != null){
 	            	   this.opp3Drawable.draw(canvas);
 	               }
 	            }
@@ -1465,11 +1449,11 @@ public final class GameView extends View{
 	         // When an animation is in progress, hide some cards
 	         // //////////////////////////////////////////////////////////////////////////////////////////////////
 
-	         if ((this.cardThrowAnim == null) && (nCards[3] != null) && this.activity.gameState.getState() != GameState.DECRETAVINCITA) {
-	        	 this.deckDrawableA.draw(canvas);
+	         if ((this.cardThrowAnim == null) && (cards[3] != null) && this.activity.gameState.getState() != GameState.DECRETAVINCITA) {
+	        	 this.slot4Drawable.draw(canvas);
 	         } 
-	         if ((this.cardThrowAnimB == null) && (nCards[4] != null) && this.activity.gameState.getState() != GameState.DECRETAVINCITA) {
-		         this.deckDrawableB.draw(canvas);
+	         if ((this.cardThrowAnimB == null) && (cards[4] != null) && this.activity.gameState.getState() != GameState.DECRETAVINCITA) {
+		         this.slot5Drawable.draw(canvas);
 		      } 
 	        	 
 	         // Only one moving layer is drawn per frame, in this priority. Each calls invalidate
@@ -1526,9 +1510,9 @@ public final class GameView extends View{
 	      }
 	   }
 
-	   public final void setToast(int time) {
-	     this.toastVisible = true;
-	     this.toastValue = time;
+	   public final void showCountdown(int time) {
+	     this.countdownVisible = true;
+	     this.countdownValue = time;
 	   }
 	   
 	   /**

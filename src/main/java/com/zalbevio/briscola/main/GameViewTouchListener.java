@@ -15,7 +15,7 @@ import com.zalbevio.briscolafree.R;
 
 /**
  * Handles the rematch screen. The left box accepts and the right box declines. Both share the row
- * from trumpY to trumpY + deckHeight.
+ * from buttonY to buttonY + buttonHeight.
  */
 final class GameViewTouchListener implements View.OnTouchListener {
     final GameView gameView;
@@ -29,31 +29,31 @@ final class GameViewTouchListener implements View.OnTouchListener {
         boolean stop = false;
         float xnew = motion.getX();
         float ynew = motion.getY();
-        // Each box is deckCenterX wide, centred on its x. For example, quarterX 200 and
-        // deckCenterX 100 give an x range of (150, 250), edges excluded.
-        int x1 = this.gameView.quarterX - this.gameView.deckCenterX / 2;
-        int x2 = this.gameView.quarterX + this.gameView.deckCenterX / 2;
-        int y1 = this.gameView.trumpY;
-        int y2 = this.gameView.trumpY + this.gameView.deckHeight;
-        int x1b = this.gameView.threeQuarterX - this.gameView.deckCenterX / 2;
-        int x2b = this.gameView.threeQuarterX + this.gameView.deckCenterX / 2;
-        // On press, pendingCount records the box: 1 for left, 2 for right, -1 outside both.
+        // Each box is buttonWidth wide, centred on its x. For example, quarterX 200 and
+        // buttonWidth 100 give an x range of (150, 250), edges excluded.
+        int x1 = this.gameView.quarterX - this.gameView.buttonWidth / 2;
+        int x2 = this.gameView.quarterX + this.gameView.buttonWidth / 2;
+        int y1 = this.gameView.buttonY;
+        int y2 = this.gameView.buttonY + this.gameView.buttonHeight;
+        int x1b = this.gameView.threeQuarterX - this.gameView.buttonWidth / 2;
+        int x2b = this.gameView.threeQuarterX + this.gameView.buttonWidth / 2;
+        // On press, pressedButton records the box: 1 for left, 2 for right, -1 outside both.
         if (motion.getAction() == MotionEvent.ACTION_DOWN) {
             if (xnew > (float) x1 && xnew < (float) x2 && ynew > (float) y1 && ynew < (float) y2) {
-                this.gameView.pendingCount = 1;
+                this.gameView.pressedButton = 1;
                 this.gameView.invalidate();
                 // stop is true only for a press inside a box. It is the value this method returns.
                 stop = true;
             } else if (xnew > (float) x1b && xnew < (float) x2b && ynew > (float) y1 && ynew < (float) y2) {
-                this.gameView.pendingCount = 2;
+                this.gameView.pressedButton = 2;
                 this.gameView.invalidate();
                 stop = true;
             } else
-                this.gameView.pendingCount = -1;
+                this.gameView.pressedButton = -1;
         } else if (motion.getAction() == MotionEvent.ACTION_UP) {
-            if (this.gameView.pendingCount > 0) {
+            if (this.gameView.pressedButton > 0) {
                 // Accept needs the press and the lift both in the left box.
-                if (this.gameView.pendingCount == 1 && xnew > (float) x1 && xnew < (float) x2 && ynew > (float) y1 && ynew < (float) y2) {
+                if (this.gameView.pressedButton == 1 && xnew > (float) x1 && xnew < (float) x2 && ynew > (float) y1 && ynew < (float) y2) {
                     if (MenuActivity.soundEnabled)
                         SoundRegistry.clickSound.play();
                     this.gameView.resetTouch();
@@ -87,12 +87,12 @@ final class GameViewTouchListener implements View.OnTouchListener {
                                 // After a failed deal, the next tap goes to TurnEndTouchListener.
                                 // In state PROBLEMI_RETE that tap ends the process.
                                 this.gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
-                                this.gameView.setOnTouchListener(this.gameView.turnEndTouchListener);
+                                this.gameView.setOnTouchListener(this.gameView.exitTouchListener);
                                 this.gameView.postInvalidate();
                                 return false;
                             }
                             RoomSession.statusCode = 2;
-                            this.gameView.pendingCount = -1;
+                            this.gameView.pressedButton = -1;
                             this.gameView.invalidate();
                         } else if (MenuActivity.matchStarting) {
                             // The stored codec message is applied once, then dropped.
@@ -106,7 +106,7 @@ final class GameViewTouchListener implements View.OnTouchListener {
                             } catch (GameException gameException) {
                                 this.gameView.opponent.cancelTimer();
                                 this.gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
-                                this.gameView.setOnTouchListener(this.gameView.turnEndTouchListener);
+                                this.gameView.setOnTouchListener(this.gameView.exitTouchListener);
                                 this.gameView.postInvalidate();
                                 return false;
                             }
@@ -130,11 +130,11 @@ final class GameViewTouchListener implements View.OnTouchListener {
                             } catch (GameException gameException) {
                                 this.gameView.opponent.cancelTimer();
                                 this.gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
-                                this.gameView.setOnTouchListener(this.gameView.turnEndTouchListener);
+                                this.gameView.setOnTouchListener(this.gameView.exitTouchListener);
                                 this.gameView.postInvalidate();
                                 return false;
                             }
-                            this.gameView.pendingCount = -1;
+                            this.gameView.pressedButton = -1;
                         } else {
                             Hand h1 = new Hand(MenuActivity.playerName);
                             Hand h2;
@@ -157,15 +157,15 @@ final class GameViewTouchListener implements View.OnTouchListener {
                                 this.gameView.opponent.sendDeal(this.gameView.opponent.matchState, MenuActivity.matchData);
                             } catch (GameException gameException) {
                                 this.gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
-                                this.gameView.setOnTouchListener(this.gameView.turnEndTouchListener);
+                                this.gameView.setOnTouchListener(this.gameView.exitTouchListener);
                                 this.gameView.postInvalidate();
                                 return false;
                             }
-                            this.gameView.pendingCount = -1;
+                            this.gameView.pressedButton = -1;
                             this.gameView.invalidate();
                         }
                     }
-                } else if (this.gameView.pendingCount == 2 && xnew > (float) x1b && xnew < (float) x2b && ynew > (float) y1 && ynew < (float) y2) {
+                } else if (this.gameView.pressedButton == 2 && xnew > (float) x1b && xnew < (float) x2b && ynew > (float) y1 && ynew < (float) y2) {
                     this.gameView.activity.gameState.setState(GameState.RIVINCITA_RIFIUTATA_ME);
                     try {
                         // The decline goes only to a real-time peer. A send failure is ignored, so
@@ -176,13 +176,13 @@ final class GameViewTouchListener implements View.OnTouchListener {
                     }
                     // -1 is Activity.RESULT_OK.
                     this.gameView.activity.setResult(-1);
-                    this.gameView.pendingCount = -1;
+                    this.gameView.pressedButton = -1;
                     this.gameView.activity.finish();
                 }
             }
             // Every lift clears the pending box and resets the label paint to white (-1 is
             // 0xFFFFFFFF).
-            this.gameView.pendingCount = 0;
+            this.gameView.pressedButton = 0;
             this.gameView.centerBoldPaint.setColor(-1);
             this.gameView.invalidate();
         }

@@ -24,9 +24,9 @@ final class MoveAnimationListener implements Animation.AnimationListener {
         // hand loses them and which score is drawn large.
         if (!this.gameView.activity.gameState.beats(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2)) {
             this.gameView.activity.gameState.getHand2().addTrickCards(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2);
-            this.gameView.playerScoreLarge = true;
+            this.gameView.hand2ScoreLarge = true;
         } else {
-            this.gameView.cpuScoreLarge = true;
+            this.gameView.hand1ScoreLarge = true;
             this.gameView.activity.gameState.getHand1().addTrickCards(this.gameView.activity.gameState.playedCard1, this.gameView.activity.gameState.playedCard2);
         }
     }
@@ -34,13 +34,13 @@ final class MoveAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Both score highlights are cleared before the trick is resolved.
-        this.gameView.cpuScoreLarge = false;
-        this.gameView.playerScoreLarge = false;
+        this.gameView.hand1ScoreLarge = false;
+        this.gameView.hand2ScoreLarge = false;
         this.gameView.activity.gameState.resolveTrick();
-        // While the deck still has cards, the next step is the collect animation. With an empty
+        // While the deck still has cards, the next step is the deal animation. With an empty
         // deck, the round is resolved directly.
         if (this.gameView.activity.gameState.deckSize() > 0) {
-            this.gameView.startCollectAnimation();
+            this.gameView.startDealAnimation();
         } else {
             GameFlow.resolveRound(this.gameView.activity.gameState, this.gameView);
         }

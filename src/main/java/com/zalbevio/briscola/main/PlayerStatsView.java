@@ -97,7 +97,7 @@ final public class PlayerStatsView extends View
     	topBox.setBounds(boxX, personalscoreY, boxX + boxWidth, personalscoreY + iconh);
         
     	// the bottom card sits above the bottom bar
-    	int	bottomBoxY = boxHeightTot - gv.topOffset - iconh - boxGap;
+    	int	bottomBoxY = boxHeightTot - gv.adHeight - iconh - boxGap;
     	int	bottomRow1 = bottomBoxY + rowMargin;
     	int	bottomRow2 = bottomRow1 + rowHeight + rowMargin;
     	int	bottomRow3 = bottomRow2 + rowHeight + rowMargin;

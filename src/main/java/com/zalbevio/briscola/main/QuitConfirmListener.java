@@ -32,7 +32,7 @@ final class QuitConfirmListener implements DialogInterface.OnClickListener {
     	} catch (final RuntimeException e) {
     		// ignore
     	}
-    	activity.gameView.clearToast();
+    	activity.gameView.hideCountdown();
     	if (game != null)
     		game.cancelTimer();
     	RoomSession.statusCode = -7;

@@ -81,7 +81,7 @@ final public class RoundResultView extends View
 
         // half of the height left between the header and the bottom bar
         int boxHeight = ((int) (MenuActivity.screenHeight - 10 * MenuActivity.scaleY - headerHeight)
-                - element.topOffset - (topMargin + headerHeight)) / 2;
+                - element.adHeight - (topMargin + headerHeight)) / 2;
 
         final Paint textpainta;
 
@@ -133,22 +133,22 @@ final public class RoundResultView extends View
             Drawable rightSank = actContext.getResources().getDrawable(R.drawable.bottone2);
 
             // the highlighted button is drawn with the yellow paint
-            if (element.pendingCount == 1)
+            if (element.pressedButton == 1)
             {
-                // pendingCount 1 highlights YES, 2 highlights NO, and any other value draws both
+                // pressedButton 1 highlights YES, 2 highlights NO, and any other value draws both
                 // buttons unhighlighted.
-                drawButton(leftSank, canvas, element.yellowPaint, element.quarterX, element.trumpY, element.deckCenterX, element.deckHeight, "YES");
-                drawButton(rightSank, canvas, element.centerBoldPaint, element.threeQuarterX, element.trumpY, element.deckCenterX, element.deckHeight, "NO");
+                drawButton(leftSank, canvas, element.yellowPaint, element.quarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "YES");
+                drawButton(rightSank, canvas, element.centerBoldPaint, element.threeQuarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "NO");
             }
-            else if (element.pendingCount == 2)
+            else if (element.pressedButton == 2)
             {
-            	drawButton(leftSank, canvas, element.centerBoldPaint, element.quarterX, element.trumpY, element.deckCenterX, element.deckHeight, "YES");
-            	drawButton(rightSank, canvas, element.yellowPaint, element.threeQuarterX, element.trumpY, element.deckCenterX, element.deckHeight, "NO");
+            	drawButton(leftSank, canvas, element.centerBoldPaint, element.quarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "YES");
+            	drawButton(rightSank, canvas, element.yellowPaint, element.threeQuarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "NO");
             }
             else
             {
-            	drawButton(leftSank, canvas, element.centerBoldPaint, element.quarterX, element.trumpY, element.deckCenterX, element.deckHeight, "YES");
-            	drawButton(rightSank, canvas, element.centerBoldPaint, element.threeQuarterX, element.trumpY, element.deckCenterX, element.deckHeight, "NO");
+            	drawButton(leftSank, canvas, element.centerBoldPaint, element.quarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "YES");
+            	drawButton(rightSank, canvas, element.centerBoldPaint, element.threeQuarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "NO");
             }
         }
 
@@ -192,7 +192,7 @@ final public class RoundResultView extends View
 
     /**
      * Preview: state RIVINCITA with outcome FINE_MATCH_VINCE_G1 shows the won-match banner over
-     * the rematch prompt, with YES highlighted because pendingCount is 1.
+     * the rematch prompt, with YES highlighted because pressedButton is 1.
      */
     @Override
     protected final void onDraw(Canvas canvas)
@@ -207,7 +207,7 @@ final public class RoundResultView extends View
         m.setState(GameState.RIVINCITA);
         m.setOutcome(RoundOutcome.FINE_MATCH_VINCE_G1);
         GameView gameView = new GameView(context);
-        gameView.pendingCount = 1;
+        gameView.pressedButton = 1;
         drawRoundEnd(canvas, context, gameView, m);
     }
 

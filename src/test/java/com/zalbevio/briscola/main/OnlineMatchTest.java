@@ -265,7 +265,7 @@ public class OnlineMatchTest {
 		endGame();
 		assertEquals(GameState.RIVINCITA, game.gameState.getState());
 		GameView v = game.gameView;
-		tap(v.quarterX, v.trumpY + v.deckHeight / 2);
+		tap(v.quarterX, v.buttonY + v.buttonHeight / 2);
 		assertEquals(GameState.RIVINCITA_ACCETTATA_ME, game.gameState.getState());
 		assertEquals("KN", peer.next());
 		Match second = peer.deal(true);
@@ -274,7 +274,7 @@ public class OnlineMatchTest {
 		assertEquals(second.getHand2().slot2, game.gameState.getHand1().slot2);
 		assertEquals(2, RoomSession.statusCode);
 		endGame();
-		tap(v.threeQuarterX, v.trumpY + v.deckHeight / 2);
+		tap(v.threeQuarterX, v.buttonY + v.buttonHeight / 2);
 		assertEquals("RN", peer.next());
 		assertTrue(game.isFinishing());
 	}
@@ -287,7 +287,7 @@ public class OnlineMatchTest {
 		waitFor(() -> RoomSession.statusCode == 2);
 		endGame();
 		GameView v = game.gameView;
-		tap(v.quarterX, v.trumpY + v.deckHeight / 2); // Si, asked first
+		tap(v.quarterX, v.buttonY + v.buttonHeight / 2); // Si, asked first
 		assertEquals('J', peer.next().charAt(0));
 		Match next = v.opponent.matchState;
 		next.setPlayer1Leads(false); // a deal where the other side leads; a coin flip decides it otherwise

@@ -61,7 +61,7 @@ public final class GameFlow {
         		 view.opponent.opponentName = null;
         		 game.setState(GameState.RIVINCITA_ACCETTATA_ALTRO);
         	 }
-        	 view.settaListenerGioco(view.tournamentTouchListener);
+        	 view.settaListenerGioco(view.rematchTouchListener);
         	 // Bot matches close the activity after a random 0-7999 ms. new Handler() needs a
         	 // Looper on the calling thread.
         	 if (view.opponent.botActive) new Handler().postDelayed(new FinishActivityTask(view), BoardAssets.random.nextInt(8000));
@@ -70,7 +70,7 @@ public final class GameFlow {
         	 game.setState(GameState.FINE_ROUND);
         	 // Single games and tournaments use different end-of-game touch listeners.
         	 if (game.maxPoints == 1) {
-                 view.settaListenerGioco(view.turnEndTouchListener);
+                 view.settaListenerGioco(view.exitTouchListener);
         	 }
         	 else view.settaListenerGioco(view.matchEndTouchListener);
          }
@@ -113,7 +113,7 @@ public final class GameFlow {
 		if (view.activity.gameState.getState() == GameState.GIOCA2)
 		    view.activity.gameState.setState(GameState.GIOCA_ANIM2);
 		else view.activity.gameState.setState(GameState.PRENI_ANIM1);
-		view.startDealAnimation();
+		view.startOpponentPlayAnimation();
 		view.postInvalidate();
 	}
 	

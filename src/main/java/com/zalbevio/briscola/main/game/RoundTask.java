@@ -107,7 +107,7 @@ public final class RoundTask extends TimerTask {
 						}
 					}
 					view.postInvalidate();
-					view.settaListenerGioco(view.turnEndTouchListener);
+					view.settaListenerGioco(view.exitTouchListener);
 				}
 				return;
 			} else if (game.getState() == GameState.FINEMATCH) {

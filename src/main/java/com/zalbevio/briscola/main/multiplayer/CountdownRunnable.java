@@ -19,13 +19,13 @@ final class CountdownRunnable implements Runnable {
     @Override
     public final void run() {
         // The value is shown before it is checked, so the expiring tick displays 0.
-        view.setToast(task.session.countdown);
+        view.showCountdown(task.session.countdown);
         if (task.session.countdown == 0) {
             RoomSession.statusCode = -4;
             // A cancelled Timer cannot schedule again, so it is replaced for the next countdown.
             task.session.timer.cancel();
             task.session.timer = new Timer();
-            view.settaListenerGioco(view.turnEndTouchListener);
+            view.settaListenerGioco(view.exitTouchListener);
             // An expiry while already in PROBLEMI_RETE is a timeout loss. No network gives
             // PROBLEMI_RETE. Otherwise isPlayer1Leads false records a win (1,0,0) and true a loss
             // (0,1,0).

@@ -215,7 +215,7 @@ public final class RoomSession implements Serializable {
         sendBytes(participant, room.a(), str.getBytes());
         // Only a successful send stops the countdown. If sendBytes throws, it keeps running.
         if (timerTask != null) {
-            gameView.clearToast();
+            gameView.hideCountdown();
             cancelTimer();
         }
         RoomSession.lastSent = str.getBytes();
@@ -295,7 +295,7 @@ public final class RoomSession implements Serializable {
         sendBytes(participant, room.a(), RoomSession.pendingResend);
         RoomSession.lastSent = RoomSession.pendingResend;
         if (timerTask != null) {
-            gameView.clearToast();
+            gameView.hideCountdown();
             cancelTimer();
         }
     }
