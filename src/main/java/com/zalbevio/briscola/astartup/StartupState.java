@@ -8,6 +8,7 @@ import android.os.Debug;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,7 +40,7 @@ public final class StartupState extends GameScreen {
 	 * Counts the completed Checked passes. The second pass, and only that one, loads audio and
 	 * opens the menu.
 	 */
-	public static int initialized;
+	public static int checkedPasses;
 	public static String locale;
 	public static boolean adsEnabled;
 	public static boolean debugFlag;
@@ -55,7 +56,7 @@ public final class StartupState extends GameScreen {
 	public StartupState(GameHost activity, Context context) {
 		super(activity);
 		this.context = context;
-		initialized = 0;
+		checkedPasses = 0;
 		locale = context.getString(R.string.locale);
 		debugFlag = false;
 		// This result, not the later call in update, decides the CheckingRete step.
@@ -105,8 +106,7 @@ public final class StartupState extends GameScreen {
 	private static void logMemoryUsage() {
 		// Bytes to MiB: divides by 1048576 = 2^20. The values are formatted nowhere, so nothing is
 		// emitted.
-		Double allocated = new Double(Debug.getNativeHeapAllocatedSize()) / new Double(
-				(1048576.0));
+		Double allocated = new Double(Debug.getNativeHeapAllocatedSize()) / 1048576.0;
 		Double available = new Double(Debug.getNativeHeapSize()) / 1048576.0;
 		Double free = new Double(Debug.getNativeHeapFreeSize()) / 1048576.0;
 
@@ -128,9 +128,8 @@ public final class StartupState extends GameScreen {
 		// Pressione del tasto BACK
 		for (int i = 0, len = keyEvents.size(); i < len; i++) {
 			InputKeyEvent event = keyEvents.get(i);
-			// 4 is KeyEvent.KEYCODE_BACK.
-			if (event.keyCode == 4) {
-				if (event.type == 1) {
+			if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+				if (event.action == KeyEvent.ACTION_UP) {
 					host.getActivity().finish();
 					return;
 				}
@@ -176,7 +175,7 @@ public final class StartupState extends GameScreen {
 			}
 
 			// On this pass capability classes are still recomputed after the menu is started.
-			if (initialized == 1) {
+			if (checkedPasses == 1) {
 				SoundRegistry.introMusic = host.getAudio().newMusic("briscola_intro.mp3");
 				// newMusic may return null, so each step checks for it.
 				if (null != SoundRegistry.introMusic) {
@@ -234,7 +233,7 @@ public final class StartupState extends GameScreen {
 				}
 			}
 
-			maxMemory = java.lang.Runtime.getRuntime().maxMemory();
+			maxMemory = Runtime.getRuntime().maxMemory();
 			memoryClass = ((ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 			// maxMemory is in bytes and is divided by 10^6. Example: 16 MiB = 16777216 gives 16,
@@ -245,7 +244,7 @@ public final class StartupState extends GameScreen {
 				heapClass = 1;
 			}
 
-			initialized++;
+			checkedPasses++;
 		}
 	}
 

@@ -26,9 +26,9 @@ final class AnonymityToggleListener implements android.widget.CompoundButton.OnC
      * @see android.widget.CompoundButton
      */
 	@Override
-	public final void onCheckedChanged(CompoundButton anonimatoCheck, boolean arg1) {
-		// arg1 is the new checked state. The fields are only disabled, and their text is kept.
-		if (arg1) {
+	public final void onCheckedChanged(CompoundButton anonimatoCheck, boolean isChecked) {
+		// isChecked is the new checked state. The fields are only disabled, and their text is kept.
+		if (isChecked) {
 			nameField.setEnabled(false);
 			placeField.setEnabled(false);
 		} else {

@@ -20,8 +20,8 @@ final class BoardTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent event) {
 		
-        // 0 is MotionEvent.ACTION_DOWN. It hit-tests the chat area and the three hand slots.
-        if (event.getAction() == 0) {
+        // It hit-tests the chat area and the three hand slots.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	        board.lastTouchX = event.getX();
 	        board.lastTouchY = event.getY();
 	        
@@ -31,8 +31,8 @@ final class BoardTouchListener implements View.OnTouchListener {
 					board.lastTouchY<board.chatBottom) {
 				//PopupChat
 				if (MenuActivity.matchStarting||MenuActivity.matchReady&&board.opponent.botActive){
-					final Intent chatActivity = new Intent(board.activity, ChatActivity.class);
-					board.activity.startActivityForResult(chatActivity, 10003);
+					final Intent chatIntent = new Intent(board.activity, ChatActivity.class);
+					board.activity.startActivityForResult(chatIntent, 10003);
 				}	
 				
 			} else if (board.lastTouchX>board.slot1X&
@@ -68,8 +68,8 @@ final class BoardTouchListener implements View.OnTouchListener {
 					board.lastTouchX<board.chatRight&
 					board.lastTouchY>board.chatTop&
 					board.lastTouchY<board.chatBottom) {
-				final Intent chatActivity = new Intent(board.activity, ChatActivity.class);
-                board.activity.startActivity(chatActivity);
+				final Intent chatIntent = new Intent(board.activity, ChatActivity.class);
+                board.activity.startActivity(chatIntent);
                 
 			} else {
 				// -1 marks that no card is grabbed. ACTION_UP sees it and ignores the gesture.
@@ -86,7 +86,7 @@ final class BoardTouchListener implements View.OnTouchListener {
 			board.dragX = event.getX()-board.lastTouchX;
 			board.dragY = event.getY()-board.lastTouchY;
 
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
         	// 1 is ACTION_UP. Nothing was grabbed at ACTION_DOWN.
         	if (board.lastTouchX < 0||board.lastTouchY < 0) {
         		return false;
@@ -190,7 +190,7 @@ final class BoardTouchListener implements View.OnTouchListener {
 			board.updateTable();
 			board.invalidate();
 
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// 2 is ACTION_MOVE. The previous dragY is kept so ACTION_UP can judge the last step.
 			// Screen y grows downward, so dragY <= gestureOffset means the card last moved up.
 			board.gestureOffset = board.dragY;

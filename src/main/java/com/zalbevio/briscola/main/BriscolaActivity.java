@@ -113,7 +113,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 		try {
 			if (MenuActivity.matchStarting) {
 				gameView.opponent
-						.sendMove(deviceId,MenuActivity.matchData);
+						.sendPlayerInfo(deviceId,MenuActivity.matchData);
 			}
 		} catch (GameException pe) {
 			gameView.connectionErrors = 3;
@@ -197,7 +197,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 					gameView.invalidate();
 				} else if (gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME) {
 					gameView.startRound();
-					gameView.opponent.sendMatchEnd(gameState);
+					gameView.opponent.startTurnCountdown(gameState);
 					RoomSession.statusCode = 2;
 					gameView.invalidate();
 				}
@@ -268,10 +268,10 @@ public class BriscolaActivity extends BaseActivity implements b,
 							if (gameState.getState() == GameState.RIVINCITA_ACCETTATA_ME
 									|| gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME) {
 								applyState(codecGameState);
-								gameView.opponent.sendMatchEnd(gameState);
+								gameView.opponent.startTurnCountdown(gameState);
 								return;
 							}
-							gameView.opponent.codec = codecGameState;
+							gameView.opponent.pendingState = codecGameState;
 							if (gameState.getState() == GameState.RIVINCITA) {
 								gameState
 										.setState(GameState.RIVINCITA_ACCETTATA_ALTRO);
@@ -841,7 +841,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 				if (gameState.getState() == GameState.RIVINCITA_ACCETTATA_ME) {
 					try {
 						if (MenuActivity.matchStarting)
-							gameView.opponent.sendRematch();
+							gameView.opponent.sendRematchRefusal();
 					} catch (GameException e) {
 					}
 					return super.onKeyDown(keyCode, event);

@@ -1,5 +1,6 @@
 package com.zalbevio.briscola.main;
 
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 /**
@@ -22,16 +23,15 @@ final class CardFlipRunnable implements Runnable {
         float centerY = this.activity.container.getHeight() / 2.0F;
         FlipAnimation rotateAnim;
         if (cardIndex >= 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.activity.list.setVisibility(8);
-            this.activity.picture.setVisibility(0);
+            this.activity.list.setVisibility(View.GONE);
+            this.activity.picture.setVisibility(View.VISIBLE);
             this.activity.picture.requestFocus();
             // The picture side turns from 90 to 180 degrees. The list side turns back from 90 to
             // 0.
             rotateAnim = new FlipAnimation(90.0F, 180.0F, centerX, centerY, false);
         } else {
-            this.activity.picture.setVisibility(8);
-            this.activity.list.setVisibility(0);
+            this.activity.picture.setVisibility(View.GONE);
+            this.activity.list.setVisibility(View.VISIBLE);
             this.activity.list.requestFocus();
             rotateAnim = new FlipAnimation(90.0F, 0.0F, centerX, centerY, false);
         }

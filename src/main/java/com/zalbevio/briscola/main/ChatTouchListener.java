@@ -12,27 +12,27 @@ import com.zalbevio.briscola.main.chat.ChatActivity;
  */
 final class ChatTouchListener implements View.OnTouchListener {
 
-    final GameView activity;
+    final GameView gameView;
 
-    ChatTouchListener(final GameView activity) {
-        this.activity = activity;
+    ChatTouchListener(final GameView gameView) {
+        this.gameView = gameView;
     }
 
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-        activity.lastTouchX = event.getX();
-        activity.lastTouchY = event.getY();
+        gameView.lastTouchX = event.getX();
+        gameView.lastTouchY = event.getY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (activity.lastTouchX > activity.chatLeft && activity.lastTouchX < activity.chatRight
-                    && activity.lastTouchY > activity.chatTop && activity.lastTouchY < activity.chatBottom
-                    && (MenuActivity.matchStarting || MenuActivity.matchReady && activity.opponent.botActive)) {
-                Intent intent = new Intent( activity.activity, ChatActivity.class );
-                activity.activity.startActivityForResult( intent, 10003 );
+            if (gameView.lastTouchX > gameView.chatLeft && gameView.lastTouchX < gameView.chatRight
+                    && gameView.lastTouchY > gameView.chatTop && gameView.lastTouchY < gameView.chatBottom
+                    && (MenuActivity.matchStarting || MenuActivity.matchReady && gameView.opponent.botActive)) {
+                Intent intent = new Intent( gameView.activity, ChatActivity.class );
+                gameView.activity.startActivityForResult( intent, 10003 );
             }
         }
         // Reset after every event, so the coordinates are valid only while this handler runs.
-        activity.lastTouchX = -1;
-        activity.lastTouchY = -1;
+        gameView.lastTouchX = -1;
+        gameView.lastTouchY = -1;
         // Consumes every event, including ones outside the chat area.
         return true;
     }

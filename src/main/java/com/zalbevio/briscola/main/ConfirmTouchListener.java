@@ -54,7 +54,7 @@ final class ConfirmTouchListener implements View.OnTouchListener {
                             // the local round begins.
                             this.gameView.opponent.sendState(this.gameView.activity.gameState, MenuActivity.matchData);
                             this.gameView.startRound();
-                            this.gameView.opponent.sendMatchEnd(this.gameView.activity.gameState);
+                            this.gameView.opponent.startTurnCountdown(this.gameView.activity.gameState);
                             RoomSession.statusCode = 2;
                         } catch (GameException gameException) {
                             // On a send failure it returns before invalidate(). connectionErrors
@@ -64,14 +64,14 @@ final class ConfirmTouchListener implements View.OnTouchListener {
                             return false;
                         }
                     } else if (MenuActivity.matchStarting) {
-                        // Applies the message stored in codec, then clears it so the same message
+                        // Applies the message stored in pendingState, then clears it so the same message
                         // is not applied twice.
-                        this.gameView.activity.applyState(this.gameView.opponent.codec);
-                        this.gameView.opponent.codec = null;
-                        this.gameView.opponent.sendMatchEnd(this.gameView.activity.gameState);
+                        this.gameView.activity.applyState(this.gameView.opponent.pendingState);
+                        this.gameView.opponent.pendingState = null;
+                        this.gameView.opponent.startTurnCountdown(this.gameView.activity.gameState);
                         try {
                             if (MenuActivity.matchStarting) {
-                                this.gameView.opponent.sendPing();
+                                this.gameView.opponent.sendReady();
                             }
                         } catch (GameException gameException) {
                             this.gameView.opponent.cancelTimer();
@@ -96,7 +96,7 @@ final class ConfirmTouchListener implements View.OnTouchListener {
                         }
                     } else {
                         try {
-                            this.gameView.opponent.sendPing();
+                            this.gameView.opponent.sendReady();
                         } catch (GameException gameException) {
                             this.gameView.connectionErrors = 3;
                             this.gameView.postInvalidate();

@@ -23,7 +23,7 @@ final class DelayedTurnRunnable implements Runnable {
         else {
             RoomSession.statusCode = 2;
             this.touchListener.gameView.startRound();
-            this.touchListener.gameView.opponent.sendMatchEnd(this.touchListener.gameView.activity.gameState);
+            this.touchListener.gameView.opponent.startTurnCountdown(this.touchListener.gameView.activity.gameState);
             this.touchListener.gameView.invalidate();
             // When player 1 does not lead, the other hand plays first after a random pause of
             // 0–2999 ms.

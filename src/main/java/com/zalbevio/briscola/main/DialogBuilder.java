@@ -46,7 +46,7 @@ public final class DialogBuilder
 			((Button) contentView.findViewById(R.id.positiveButton)).setText(positiveText);
 			if (positiveListener != null)          
 			{               
-				((Button) contentView.findViewById(R.id.positiveButton)).setOnClickListener(new PositiveButtonListener(this, styledDialog));           
+				contentView.findViewById(R.id.positiveButton).setOnClickListener(new PositiveButtonListener(this, styledDialog));           
 			}       
 			} 
 		else 
@@ -58,7 +58,7 @@ public final class DialogBuilder
 			((Button) contentView.findViewById(R.id.negativeButton)).setText(negativeText);
 			if (negativeListener != null) 
 			{               
-				((Button) contentView.findViewById(R.id.negativeButton)).setOnClickListener(new NegativeButtonListener(this, styledDialog));            
+				contentView.findViewById(R.id.negativeButton).setOnClickListener(new NegativeButtonListener(this, styledDialog));            
 				}       
 			} 
 		else

@@ -10,10 +10,10 @@ import com.zalbevio.briscola.main.multiplayer.RoomSession;
 import java.util.Timer;
 
 final class ExitTouchListener implements View.OnTouchListener {
-    final GameView activity;
+    final GameView gameView;
 
-    ExitTouchListener(final GameView activity) {
-        this.activity = activity;
+    ExitTouchListener(final GameView gameView) {
+        this.gameView = gameView;
     }
 
     @SuppressWarnings("all")
@@ -27,11 +27,11 @@ final class ExitTouchListener implements View.OnTouchListener {
 
             // In state RIVINCITA_RIFIUTATA_ALTRO the screen closes at once. Otherwise ESCI is set
             // and a RoundTask runs 100 ms later on a new Timer thread.
-            if (activity.activity.gameState.getState() == GameState.RIVINCITA_RIFIUTATA_ALTRO) {
-                activity.activity.finish();
+            if (gameView.activity.gameState.getState() == GameState.RIVINCITA_RIFIUTATA_ALTRO) {
+                gameView.activity.finish();
             } else {
-                activity.activity.gameState.setState(GameState.ESCI);
-                new Timer().schedule(new RoundTask(activity.activity.gameState, activity), 100);
+                gameView.activity.gameState.setState(GameState.ESCI);
+                new Timer().schedule(new RoundTask(gameView.activity.gameState, gameView), 100);
             }
         }
         return false;

@@ -20,7 +20,7 @@ final class FinishKeyListener implements android.content.DialogInterface.OnKeyLi
      * @see android.content.DialogInterface.OnKeyListener
      */
 	@Override
-	public final boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Any key, on press or release, ends the activity. Returning true marks the event handled,
 		// so the dialog does no default key handling.
 		activity.finish();

@@ -14,8 +14,8 @@ final class FinishListener implements android.content.DialogInterface.OnClickLis
      * finishes the menu activity
      */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-		// Ends the menu activity whichever button was pressed, since arg1 is ignored.
+	public final void onClick(DialogInterface dialog, int which) {
+		// Ends the menu activity whichever button was pressed, since which is ignored.
 		activity.finish();
 	}
 

@@ -492,8 +492,7 @@ public final class GameView extends View{
 	      {
 	         if(this.activity.gameState.getState() == GameState.FINEMATCH || this.activity.gameState.getState() == GameState.FINE_ROUND)
 	         {
-	            // Single-game matches use the turn-end listener; longer matches use the match-end
-	            // one.
+	            // Single-game matches use the exit listener; longer matches use the match-end one.
 	            if(this.activity.gameState.maxPoints == 1) {
 				   settaListenerGioco(this.exitTouchListener);
 				   return;

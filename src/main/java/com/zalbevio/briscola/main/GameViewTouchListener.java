@@ -1,5 +1,7 @@
 package com.zalbevio.briscola.main;
 
+import android.app.Activity;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -39,12 +41,12 @@ final class GameViewTouchListener implements View.OnTouchListener {
         int x2b = this.gameView.threeQuarterX + this.gameView.buttonWidth / 2;
         // On press, pressedButton records the box: 1 for left, 2 for right, -1 outside both.
         if (motion.getAction() == MotionEvent.ACTION_DOWN) {
-            if (xnew > (float) x1 && xnew < (float) x2 && ynew > (float) y1 && ynew < (float) y2) {
+            if (xnew > x1 && xnew < x2 && ynew > y1 && ynew < y2) {
                 this.gameView.pressedButton = 1;
                 this.gameView.invalidate();
                 // stop is true only for a press inside a box. It is the value this method returns.
                 stop = true;
-            } else if (xnew > (float) x1b && xnew < (float) x2b && ynew > (float) y1 && ynew < (float) y2) {
+            } else if (xnew > x1b && xnew < x2b && ynew > y1 && ynew < y2) {
                 this.gameView.pressedButton = 2;
                 this.gameView.invalidate();
                 stop = true;
@@ -53,7 +55,7 @@ final class GameViewTouchListener implements View.OnTouchListener {
         } else if (motion.getAction() == MotionEvent.ACTION_UP) {
             if (this.gameView.pressedButton > 0) {
                 // Accept needs the press and the lift both in the left box.
-                if (this.gameView.pressedButton == 1 && xnew > (float) x1 && xnew < (float) x2 && ynew > (float) y1 && ynew < (float) y2) {
+                if (this.gameView.pressedButton == 1 && xnew > x1 && xnew < x2 && ynew > y1 && ynew < y2) {
                     if (MenuActivity.soundEnabled)
                         SoundRegistry.clickSound.play();
                     this.gameView.resetTouch();
@@ -84,7 +86,7 @@ final class GameViewTouchListener implements View.OnTouchListener {
                             try {
                                 this.gameView.opponent.sendDeal(this.gameView.activity.gameState, MenuActivity.matchData);
                             } catch (GameException gameException) {
-                                // After a failed deal, the next tap goes to TurnEndTouchListener.
+                                // After a failed deal, the next tap goes to ExitTouchListener.
                                 // In state PROBLEMI_RETE that tap ends the process.
                                 this.gameView.activity.gameState.setState(GameState.PROBLEMI_RETE);
                                 this.gameView.setOnTouchListener(this.gameView.exitTouchListener);
@@ -95,13 +97,13 @@ final class GameViewTouchListener implements View.OnTouchListener {
                             this.gameView.pressedButton = -1;
                             this.gameView.invalidate();
                         } else if (MenuActivity.matchStarting) {
-                            // The stored codec message is applied once, then dropped.
-                            this.gameView.activity.applyState(this.gameView.opponent.codec);
-                            this.gameView.opponent.codec = null;
-                            this.gameView.opponent.sendMatchEnd(this.gameView.activity.gameState);
+                            // The stored pendingState message is applied once, then dropped.
+                            this.gameView.activity.applyState(this.gameView.opponent.pendingState);
+                            this.gameView.opponent.pendingState = null;
+                            this.gameView.opponent.startTurnCountdown(this.gameView.activity.gameState);
                             try {
                                 if (MenuActivity.matchStarting) {
-                                    this.gameView.opponent.sendKnock();
+                                    this.gameView.opponent.sendRematchAccept();
                                 }
                             } catch (GameException gameException) {
                                 this.gameView.opponent.cancelTimer();
@@ -119,7 +121,7 @@ final class GameViewTouchListener implements View.OnTouchListener {
                         if (!MenuActivity.matchStarting || this.gameView.opponent == null || !this.gameView.activity.isMyTurn()) {
                             try {
                                 if (MenuActivity.matchStarting) {
-                                    this.gameView.opponent.sendKnock();
+                                    this.gameView.opponent.sendRematchAccept();
                                 }
                                 // In a bot match with no network, the activity closes instead of
                                 // waiting.
@@ -165,25 +167,23 @@ final class GameViewTouchListener implements View.OnTouchListener {
                             this.gameView.invalidate();
                         }
                     }
-                } else if (this.gameView.pressedButton == 2 && xnew > (float) x1b && xnew < (float) x2b && ynew > (float) y1 && ynew < (float) y2) {
+                } else if (this.gameView.pressedButton == 2 && xnew > x1b && xnew < x2b && ynew > y1 && ynew < y2) {
                     this.gameView.activity.gameState.setState(GameState.RIVINCITA_RIFIUTATA_ME);
                     try {
                         // The decline goes only to a real-time peer. A send failure is ignored, so
                         // the screen still closes.
                         if (!this.gameView.opponent.botActive)
-                            this.gameView.opponent.sendRematch();
+                            this.gameView.opponent.sendRematchRefusal();
                     } catch (GameException ge) {
                     }
-                    // -1 is Activity.RESULT_OK.
-                    this.gameView.activity.setResult(-1);
+                    this.gameView.activity.setResult(Activity.RESULT_OK);
                     this.gameView.pressedButton = -1;
                     this.gameView.activity.finish();
                 }
             }
-            // Every lift clears the pending box and resets the label paint to white (-1 is
-            // 0xFFFFFFFF).
+            // Every lift clears the pending box and resets the label paint to white.
             this.gameView.pressedButton = 0;
-            this.gameView.centerBoldPaint.setColor(-1);
+            this.gameView.centerBoldPaint.setColor(Color.WHITE);
             this.gameView.invalidate();
         }
         return stop;

@@ -101,7 +101,7 @@ public class MenuActivity extends BaseActivity {
         Settings.setAutoLogin( this, true );
         matchData.firstName = playerName;
         matchData.secondName = playerLocation;
-        if ( !matchData.active ) ServerChecker.connectClient( gameView, getApiClient() );
+        if ( !matchData.active ) ServerChecker.loadStats( gameView, getApiClient() );
         gameView.invalidate();
     }
 

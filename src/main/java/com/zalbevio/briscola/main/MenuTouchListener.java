@@ -20,8 +20,8 @@ final class MenuTouchListener implements View.OnTouchListener {
      */
     final MenuView menu;
     
-    MenuTouchListener( MenuView menuV ) {
-		menu = menuV;
+    MenuTouchListener( MenuView menuView ) {
+		menu = menuView;
 	}
 	
 	// highlights the pressed button on touch down and runs its action on touch up
@@ -100,11 +100,11 @@ final class MenuTouchListener implements View.OnTouchListener {
 					}
 					
 					if ( menu.screenState == 0 ) {
-						final MenuActivity c = menu.activity;
-						DialogBuilder builder = new DialogBuilder( c )
+						final MenuActivity activity = menu.activity;
+						DialogBuilder builder = new DialogBuilder( activity )
 								.setTitle( R.string.versione_completa_titolo )
 								.setMessage( R.string.versione_completa_corpo )
-								.setPositiveButton( R.string.buy_button, new MarketUpdateListener( c ) )
+								.setPositiveButton( R.string.buy_button, new MarketUpdateListener( activity ) )
 								.setNegativeButton( R.string.quit_button, new DismissClickListener() );
 						// The dialog cannot be cancelled, so only its two buttons close it.
 						builder.cancelable = false;
@@ -162,20 +162,20 @@ final class MenuTouchListener implements View.OnTouchListener {
 				} else if ( ( menu.pressedButton == 99 ) && ( x > menu.infoButtonLeft ) && ( x < ( menu.infoButtonLeft + menu.infoButtonWidth ) )
 					&& ( y > menu.infoButtonTop ) && ( y < ( menu.infoButtonTop + menu.infoButtonHeight ) ) ) {
 					if ( MenuActivity.soundEnabled ) SoundRegistry.clickSound.play();
-					final Activity c = menu.activity;
+					final Activity activity = menu.activity;
 					// The composed text is assigned to the message field directly rather than
 					// through a resource id.
-					StringBuilder message = new StringBuilder( c.getString( R.string.info_message ) ).append( "\n\n" );
-					message.append( c.getString( R.string.versione_completa_corpo ) ).append( "\n" );
-					DialogBuilder builder = new DialogBuilder( c )
+					StringBuilder message = new StringBuilder( activity.getString( R.string.info_message ) ).append( "\n\n" );
+					message.append( activity.getString( R.string.versione_completa_corpo ) ).append( "\n" );
+					DialogBuilder builder = new DialogBuilder( activity )
 							.setTitle( R.string.info_title );
 					builder.message = message.toString();
-					DialogBuilder infoDialog = builder
-							.setPositiveButton( R.string.buy_button, new MarketUpdateListener( c ) )
+					builder
+							.setPositiveButton( R.string.buy_button, new MarketUpdateListener( activity ) )
 							.setNegativeButton( R.string.quit_button, new DismissClickAltListener() );
-					infoDialog.cancelable = false;
-					infoDialog.keyListener = new KeyDismissAltListener();
-					infoDialog.create().show();
+					builder.cancelable = false;
+					builder.keyListener = new KeyDismissAltListener();
+					builder.create().show();
 				}
 				
 			}

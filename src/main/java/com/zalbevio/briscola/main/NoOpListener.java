@@ -16,7 +16,7 @@ final class NoOpListener implements android.content.DialogInterface.OnClickListe
      * @see android.content.DialogInterface.OnClickListener
      */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// nothing to do
 	}
 

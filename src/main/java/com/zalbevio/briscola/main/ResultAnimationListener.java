@@ -3,7 +3,6 @@ package com.zalbevio.briscola.main;
 import android.view.animation.Animation;
 
 import com.zalbevio.briscola.main.game.GameFlow;
-import com.zalbevio.briscola.main.match.Match;
 
 /**
  * Starts the next round once the result animation finishes.
@@ -21,11 +20,7 @@ final class ResultAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        Match gameState = this.gameView.activity.gameState;
-        GameView gameView = this.gameView;
-        BriscolaActivity activity = this.gameView.activity;
-        // Only gameState and gameView are used. The activity local is not read.
-        GameFlow.startRound(gameState, gameView);
+        GameFlow.startRound(this.gameView.activity.gameState, this.gameView);
     }
 
     @Override

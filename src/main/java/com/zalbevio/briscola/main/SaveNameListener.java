@@ -17,18 +17,18 @@ final class SaveNameListener implements android.content.DialogInterface.OnClickL
     private final EditText luogoGiocatoreClassicEditText;
     private final CheckBox anonimatoClassicCheckbox;
 
-    SaveNameListener(MenuActivity activity, EditText editText1, EditText editText2, CheckBox checkBox1) {
+    SaveNameListener(MenuActivity activity, EditText nameField, EditText placeField, CheckBox anonymousCheckBox) {
         this.activity = activity;
-        nomeGiocatoreClassicEditText = editText1;
-        luogoGiocatoreClassicEditText = editText2;
-        anonimatoClassicCheckbox = checkBox1;
+        nomeGiocatoreClassicEditText = nameField;
+        luogoGiocatoreClassicEditText = placeField;
+        anonimatoClassicCheckbox = anonymousCheckBox;
     }
 
     /* (non-Javadoc)
      * @see android.content.DialogInterface.OnClickListener
      */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		String myName = nomeGiocatoreClassicEditText.getText().toString();
 		String myPlace = luogoGiocatoreClassicEditText.getText().toString();
 		// Empty input is replaced by a default before capitalising, so substring(0, 1) is not

@@ -8,9 +8,9 @@ final class StatsLoadCallback implements com.google.android.gms.common.api.l
 {
 	final StatisticheActivity3 activity;
 
-	StatsLoadCallback(StatisticheActivity3 statisticheActivity2)
+	StatsLoadCallback(StatisticheActivity3 activity)
     {
-	    activity = statisticheActivity2;
+	    this.activity = activity;
     }
 
 	/**
@@ -18,9 +18,9 @@ final class StatsLoadCallback implements com.google.android.gms.common.api.l
 	 * result.
 	 */
 	@Override
-	public final void a(com.google.android.gms.common.api.k k_result)
+	public final void a(com.google.android.gms.common.api.k result)
 	{
-		com.google.android.gms.a.k stateResult = (com.google.android.gms.a.k) k_result;
+		com.google.android.gms.a.k stateResult = (com.google.android.gms.a.k) result;
 		com.google.android.gms.a.i conflictResult = stateResult.c();
 		com.google.android.gms.a.j loadedResult = stateResult.b();
 	    if (loadedResult != null)

@@ -10,8 +10,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Touch listener for the end-of-round screen. It is also installed after a network failure, with
- * the state left at PROBLEMI_RETE.
+ * Touch listener for the end-of-round screen of a match of more than one game.
  */
 final class TurnEndTouchListener implements View.OnTouchListener {
     final GameView gameView;
@@ -22,8 +21,8 @@ final class TurnEndTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View touchView, MotionEvent event) {
-        // 1 is MotionEvent.ACTION_UP, so only a finger lift acts.
-        if (event.getAction() == 1) {
+        // Only a finger lift acts.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.gameView.resetTouch();
             // Only FINE_ROUND moves on, to CHECK_TORNEO. Any other state, including PROBLEMI_RETE,
             // ends the process.

@@ -168,12 +168,10 @@ public abstract class SignalCollector implements TokenSource
 					// bytes for non-ASCII text.
 					if (key.length() > 32) 
 					{
-						String hashedKey = key.substring(0, 32);
-						keyBytes = hashedKey.getBytes("UTF-8");
+						keyBytes = key.substring(0, 32).getBytes("UTF-8");
 					}
 					
-					TokenKeyCipher auth = new TokenKeyCipher(keyBytes);
-					auth.encrypt(token);
+					new TokenKeyCipher(keyBytes).encrypt(token);
 				}
 				result = encoder.encode(token);
 			}
@@ -243,8 +241,8 @@ public abstract class SignalCollector implements TokenSource
 				x * displayMetrics.density, y * displayMetrics.density, 0, 0, 0, 0, 0, 0, 0);
 	}
 
-	protected abstract void collectFullSignals(Context paramContext);
-	protected abstract void collectBasicSignals(Context paramContext);
+	protected abstract void collectFullSignals(Context context);
+	protected abstract void collectBasicSignals(Context context);
 
 	/*(non-Javadoc)
 	 * @see com.google.android.gms.internal.TokenSource#recordTouch(android.view.MotionEvent)

@@ -29,16 +29,16 @@ final class PlusClientBuilder
   {
     // Defaults are used when no options are given. Options that are not PlusOptions make
     // checkArgument throw.
-    PlusOptions options1 = new PlusOptions((byte)0);
+    PlusOptions plusOptions = new PlusOptions((byte)0);
     if (options != null)
     {
       Preconditions.checkArgument(options instanceof PlusOptions, "Must provide valid PlusOptions!");
-      options1 = (PlusOptions)options;
+      plusOptions = (PlusOptions)options;
     }
     // clientSettings.account must be non-null. The visible activities are passed as an array, the
     // second list is empty, and the package name is passed twice.
     return new PlusClientImpl(context, looper, callbacks, listener, new PlusSession(clientSettings.account.getName(), 
-      clientSettings.getScopes(), (String[])options1.visibleActivities.toArray(new String[0]), new String[0], context
+      clientSettings.getScopes(), plusOptions.visibleActivities.toArray(new String[0]), new String[0], context
       .getPackageName(), 
       context.getPackageName(), new PlusCommonExtras()));
   }

@@ -2,6 +2,7 @@ package com.zalbevio.briscola.main.chat;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,16 +21,16 @@ public class ChatActivity extends Activity {
 
     @Override
     public void finish() {
-        // -1 is Activity.RESULT_OK, reported whether or not anything was sent.
-        setResult(-1);
+        // Reported whether or not anything was sent.
+        setResult(RESULT_OK);
         super.finish();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.chat);
     }
 

@@ -1,6 +1,7 @@
 package com.zalbevio.briscola.main.chat;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.zalbevio.briscola.main.GameView;
@@ -15,8 +16,8 @@ final class EditorActionHandler implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // Sends only on IME_NULL (0) with ACTION_UP (1), so one Enter press sends once.
-        if (actionId == 0 && keyEvent.getAction() == 1) {
+        // Sends only on IME_NULL with ACTION_UP, so one Enter press sends once.
+        if (actionId == EditorInfo.IME_NULL && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             String message = textView.getText().toString();
             if (message.length() > 0) {
                 if (GameView.chatMessages != null) {

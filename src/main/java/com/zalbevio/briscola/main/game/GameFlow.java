@@ -76,7 +76,7 @@ public final class GameFlow {
          }
          view.postInvalidate();
    } else {
-		if (MenuActivity.matchStarting || (view.opponent != null && view.opponent.botActive && MenuActivity.matchReady)) view.opponent.sendMatchEnd(game);
+		if (MenuActivity.matchStarting || (view.opponent != null && view.opponent.botActive && MenuActivity.matchReady)) view.opponent.startTurnCountdown(game);
 		// posta un timer che giocherà la prima carta per G2
 		if (game.isPlayer1Leads() == false) {
 			if (MenuActivity.matchStarting) {
@@ -129,7 +129,7 @@ public final class GameFlow {
 	    		   ) {
 	    	   game.setState(GameState.GIOCA_ANIM2);
 	    	   if (MenuActivity.matchReady && view.opponent.botActive) {
-		        	view.opponent.sendMatchEnd(game);
+		        	view.opponent.startTurnCountdown(game);
 	    	   }
 	    	   game.chooseCard();
 	    	   view.animateMessage("scegliCartaComputer");
@@ -149,7 +149,7 @@ public final class GameFlow {
 			applyRemoteCard(view, carta_computer);
 		} else {
 			// Online, any state other than CONTROLLAVINCITA, with no answer kept, is sent to the opponent.
-			view.opponent.sendMatchEnd(game);
+			view.opponent.startTurnCountdown(game);
 		}
 	}
 }

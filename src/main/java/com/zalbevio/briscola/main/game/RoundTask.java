@@ -52,7 +52,7 @@ public final class RoundTask extends TimerTask {
 						new java.util.Timer().schedule(new RoundTask(game, view), DELAY_BEFORE_CPU);
 						
 					} else {
-						if (MenuActivity.matchStarting || view.opponent != null && view.opponent.botActive && MenuActivity.matchReady) view.opponent.sendMatchEnd(game);
+						if (MenuActivity.matchStarting || view.opponent != null && view.opponent.botActive && MenuActivity.matchReady) view.opponent.startTurnCountdown(game);
 						view.settaListenerGioco(view.gameTouchListener);
 					}
 					view.postInvalidate();

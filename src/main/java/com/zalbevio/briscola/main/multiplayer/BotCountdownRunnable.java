@@ -33,29 +33,29 @@ final class BotCountdownRunnable implements Runnable {
 				parent.session.gameView.activity.matchInfo.firstName = parent.session.gameView.activity.getString(R.string.Giocatore);
 				parent.session.gameView.activity.matchInfo.secondName = parent.session.gameView.activity.getString(R.string.Anonima);
 				// Match count: 50% 0–10, 25% 10–50, 15% 50–100, 10% 100–200.
-				final int matchNumber = BoardAssets.random.nextInt(100);
-				if (matchNumber < 50) {
+				final int matchCountRoll = BoardAssets.random.nextInt(100);
+				if (matchCountRoll < 50) {
 					parent.session.gameView.activity.matchInfo.matchCount = BoardAssets.random.nextInt(11);
-				} else if (matchNumber < 75) {
+				} else if (matchCountRoll < 75) {
 					parent.session.gameView.activity.matchInfo.matchCount = BoardAssets.random.nextInt(41) + 10;
-				} else if (matchNumber < 90) {
+				} else if (matchCountRoll < 90) {
 					parent.session.gameView.activity.matchInfo.matchCount = BoardAssets.random.nextInt(51) + 50;
 				} else {
 					parent.session.gameView.activity.matchInfo.matchCount = BoardAssets.random.nextInt(101) + 100;
 				}
-				final int winRate = BoardAssets.random.nextInt(100);
+				final int winRateRoll = BoardAssets.random.nextInt(100);
 				float rate;
 				// Draws are 3% of matches, truncated: 40 matches give 1 draw.
 				parent.session.gameView.activity.matchInfo.drawCount = (int) (parent.session.gameView.activity.matchInfo.matchCount * 3 / 100.0f);
 				// Win rate: 5% 0.00–0.09, 10% 0.20–0.39, 70% 0.40–0.59, 10% 0.60–0.79, 5%
 				// 0.90–0.99.
-				if (winRate < 5) {
+				if (winRateRoll < 5) {
 					rate = BoardAssets.random.nextInt(10) / 100.0f;
-				} else if (winRate < 15) {
+				} else if (winRateRoll < 15) {
 					rate = (BoardAssets.random.nextInt(20) + 20) / 100.0f;
-				} else if (winRate < 85) {
+				} else if (winRateRoll < 85) {
 					rate = (BoardAssets.random.nextInt(20) + 40) / 100.0f;
-				} else if (winRate < 95) {
+				} else if (winRateRoll < 95) {
 					rate = (BoardAssets.random.nextInt(20) + 60) / 100.0f;
 				} else {
 					rate = (BoardAssets.random.nextInt(10) + 90) / 100.0f;

@@ -11,9 +11,9 @@ final class CountdownRunnable implements Runnable {
     final CountdownTask task;
     private final GameView view;
     
-    CountdownRunnable(final CountdownTask countdownTask, final GameView gameActivity) {
+    CountdownRunnable(final CountdownTask countdownTask, final GameView gameView) {
         this.task = countdownTask;
-        this.view = gameActivity;
+        this.view = gameView;
     }
     
     @Override
@@ -48,7 +48,7 @@ final class CountdownRunnable implements Runnable {
                 try {
                     task.session.sendHeartbeat();
                 }
-                catch (GameException developerError) {
+                catch (GameException e) {
                     view.connectionErrors = 1;
                     view.postInvalidate();
                     return;

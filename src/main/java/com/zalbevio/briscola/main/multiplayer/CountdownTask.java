@@ -10,15 +10,15 @@ import java.util.TimerTask;
  */
 final class CountdownTask extends TimerTask {
     final RoomSession session;
-    private final GameView activity;
+    private final GameView gameView;
     
-    CountdownTask(final RoomSession session, final GameView activity) {
+    CountdownTask(final RoomSession session, final GameView gameView) {
         this.session = session;
-        this.activity = activity;
+        this.gameView = gameView;
     }
     
     @Override
     public final void run() {
-        session.handler.post(new CountdownRunnable(this, activity));
+        session.handler.post(new CountdownRunnable(this, gameView));
     }
 }

@@ -31,11 +31,11 @@ public final class HttpRequest {
     private String reasonPhrase;
     String body;
 
-    public HttpRequest(final String s) {
+    public HttpRequest(final String url) {
        
         params = new ArrayList();
         headers = new ArrayList();
-        url = s;
+        this.url = url;
     }
 
     /**

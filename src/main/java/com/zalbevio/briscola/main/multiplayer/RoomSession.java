@@ -26,8 +26,8 @@ public final class RoomSession implements Serializable {
     
     public String opponentName;
     
-    /** The game state */
-    public GameState codec;
+    /** A received deal, kept until it is applied */
+    public GameState pendingState;
     
     /** The last move sent */
     private transient static byte[] lastSent;
@@ -133,7 +133,7 @@ public final class RoomSession implements Serializable {
     /**
      * @param matchState The match state
      */
-    public final void sendMatchEnd(Match matchState) {
+    public final void startTurnCountdown(Match matchState) {
         // A countdown starts only while the deck or either hand still holds cards. With all three
         // empty nothing happens.
         if (matchState.deckSize() != 0 || matchState.hand1.hasAnyCard() != 0 || matchState.hand2.hasAnyCard() != 0) {
@@ -151,8 +151,7 @@ public final class RoomSession implements Serializable {
      * @throws GameException in case of error sending the state
      */
     public final void sendState(Match matchState, PlayerStats statistics) throws GameException {
-        final String str = "I" + GameState.serialize(matchState, statistics);
-        sendBytes(participant, room.a(), str.getBytes());
+        sendBytes(participant, room.a(), ("I" + GameState.serialize(matchState, statistics)).getBytes());
     }
     
     /**
@@ -164,7 +163,7 @@ public final class RoomSession implements Serializable {
         // The first tick runs at once (delay 0) and reads countdown, so it is set first. With 40
         // the ticks show 40 down to 0, and the last one fires about 40 s after the start.
         countdown = seconds;
-        timerTask = new CountdownTask(RoomSession.this, view);
+        timerTask = new CountdownTask(this, view);
         timer.schedule(timerTask, 0, 1000L);
     }
     
@@ -173,19 +172,18 @@ public final class RoomSession implements Serializable {
      * @throws GameException in case of error sending the chat message
      */
     public final void sendChat(final String chatMessage) throws GameException {
-        final String str = "C" + chatMessage;
-        sendBytes(participant, room.a(), str.getBytes());
+        sendBytes(participant, room.a(), ("C" + chatMessage).getBytes());
     }
     
     /**
-     * @param string the move to send
+     * @param deviceId this device's id
      * @param statistics the player statistics
      * @throws GameException in case of error sending the info
      */
-    public final void sendMove(final String string, final PlayerStats statistics) throws GameException {
-        // Fields are not escaped, so a comma inside the move or a name adds an extra field.
-        final String str2 = "M" + string + "," + statistics.firstName + "," + statistics.secondName + "," + statistics.matchCount + "," + statistics.winCount + "," + statistics.lossCount + "," + statistics.drawCount;
-        sendBytes(participant, room.a(), str2.getBytes());
+    public final void sendPlayerInfo(final String deviceId, final PlayerStats statistics) throws GameException {
+        // Fields are not escaped, so a comma inside the id or a name adds an extra field.
+        final String message = "M" + deviceId + "," + statistics.firstName + "," + statistics.secondName + "," + statistics.matchCount + "," + statistics.winCount + "," + statistics.lossCount + "," + statistics.drawCount;
+        sendBytes(participant, room.a(), message.getBytes());
     }
     
     /**
@@ -194,7 +192,7 @@ public final class RoomSession implements Serializable {
      */
     public final void sendResign() throws GameException {
         // Set before sending, so it stays true even if the send throws.
-        RoomSession.this.resigned = true;
+        this.resigned = true;
         sendBytes(participant, room.a(), "R".getBytes());
         // Stored after a successful send as well, so a later resendLast repeats the resign.
         RoomSession.pendingResend = "R".getBytes();
@@ -211,14 +209,14 @@ public final class RoomSession implements Serializable {
         final PlayCounter payload = new PlayCounter();
         payload.counter = sequence;
         payload.playedCardPosition = matchState.pendingCount;
-        String str = "P" + PlayCounter.toJson(payload);
-        sendBytes(participant, room.a(), str.getBytes());
+        String message = "P" + PlayCounter.toJson(payload);
+        sendBytes(participant, room.a(), message.getBytes());
         // Only a successful send stops the countdown. If sendBytes throws, it keeps running.
         if (timerTask != null) {
             gameView.hideCountdown();
             cancelTimer();
         }
-        RoomSession.lastSent = str.getBytes();
+        RoomSession.lastSent = message.getBytes();
     }
     
     /**
@@ -227,8 +225,7 @@ public final class RoomSession implements Serializable {
      * @throws GameException in case of sending the state
      */
     public final void sendDeal(Match matchState, PlayerStats statistics) throws GameException {
-        String str = "J" + GameState.serialize(matchState, statistics);
-        sendBytes(participant, room.a(), str.getBytes());
+        sendBytes(participant, room.a(), ("J" + GameState.serialize(matchState, statistics)).getBytes());
     }
     
     /**
@@ -248,16 +245,16 @@ public final class RoomSession implements Serializable {
     }
     
     /**
-     * @throws GameException in case of error sending the knock message
+     * @throws GameException in case of error sending the rematch acceptance
      */
-    public final void sendKnock() throws GameException {
+    public final void sendRematchAccept() throws GameException {
         sendBytes(participant, room.a(), "KN".getBytes());
     }
     
     /**
-     * @throws GameException in case of error sending the rematch message
+     * @throws GameException in case of error sending the rematch refusal
      */
-    public final void sendRematch() throws GameException {
+    public final void sendRematchRefusal() throws GameException {
         sendBytes(participant, room.a(), "RN".getBytes());
     }
     
@@ -280,7 +277,7 @@ public final class RoomSession implements Serializable {
         // Never replaces a running countdown task. The bot wait is 20 one-second ticks.
         if (timerTask == null) {
             countdown = 20;
-            timerTask = new BotCountdownTask(RoomSession.this);
+            timerTask = new BotCountdownTask(this);
             timer.schedule(timerTask, 0, 1000L);
         }
     }
@@ -301,9 +298,9 @@ public final class RoomSession implements Serializable {
     }
     
     /**
-     * @throws GameException in case of error sending the ping
+     * @throws GameException in case of error sending the ready message
      */
-    public final void sendPing() throws GameException {
+    public final void sendReady() throws GameException {
         sendBytes(participant, room.a(), "@".getBytes());
     }
     

@@ -1,6 +1,7 @@
 package com.zalbevio.briscola.main.multiplayer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 public final class ServerChecker {
     
     /**
-     * Made anew on each connectClient call, for the client and view of that call.
+     * Made anew on each loadStats call, for the client and view of that call.
      */
     private static l connectionListener = null;
     
@@ -24,7 +25,7 @@ public final class ServerChecker {
      * @param view The view to redraw once the stats are loaded
      * @param client The API client
      */
-    public static void connectClient(View view, com.google.android.gms.common.api.d client) {
+    public static void loadStats(View view, com.google.android.gms.common.api.d client) {
         connectionListener = new ViewResultCallback(client, view);
         com.google.android.gms.a.c.a(client).a(connectionListener);
     }
@@ -56,7 +57,7 @@ public final class ServerChecker {
      */
     public static boolean isNetworkAvailable(Activity activity) {
         // Any active network counts; whether it is actually connected is not checked.
-        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null;
     }
@@ -70,14 +71,13 @@ public final class ServerChecker {
         // Returns true only when the body is a number above the installed versionCode. An empty or
         // failed response, VCLOSE, or a non-numeric body all give false.
         boolean updateRequired = false;
-        HttpRequest checkVersion;
-        checkVersion = new HttpRequest(serverName + "/agameserver?oper=cv");
+        HttpRequest request = new HttpRequest(serverName + "/agameserver?oper=cv");
         try {
-            checkVersion.send(HttpMethod.GET);
+            request.send(HttpMethod.GET);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        String res = checkVersion.body;
+        String res = request.body;
         if ((res != null) && (!res.equals(""))) {
             if (!res.equals("VCLOSE\n")) {
                 int value = 0;
@@ -108,7 +108,6 @@ public final class ServerChecker {
      * @return true if update is required
      */
     public static boolean isUpdateRequired(Activity activity) {
-        boolean updateRequired = false;
         ArrayList<String> serverUrls = new ArrayList<String>();
         serverUrls.add("http://node1.example");
         serverUrls.add("http://node2.example");
@@ -116,7 +115,6 @@ public final class ServerChecker {
         serverUrls.add("http://node4.example");
         // Each check asks one server picked at random from the four.
         String server = serverUrls.remove(BoardAssets.random.nextInt(serverUrls.size()));
-        updateRequired = checkVersion(activity, server);
-        return updateRequired;
+        return checkVersion(activity, server);
     }
 }

@@ -41,32 +41,24 @@ final class StatsResultCallback implements l {
                 // Fields are match, win, loss and draw. With fewer than four, matchData stays as
                 // it was and nothing is written.
                 if (split.length >= 4) {
-                    final PlayerStats matchData = MenuActivity.matchData;
-                    matchData.matchCount = PlayerStats.parseIntOrZero(split[0]);
-                    final PlayerStats matchData2 = MenuActivity.matchData;
-                    matchData2.winCount = PlayerStats.parseIntOrZero(split[1]);
-                    final PlayerStats matchData3 = MenuActivity.matchData;
-                    matchData3.lossCount = PlayerStats.parseIntOrZero(split[2]);
-                    final PlayerStats matchData4 = MenuActivity.matchData;
-                    matchData4.drawCount = PlayerStats.parseIntOrZero(split[3]);
+                    MenuActivity.matchData.matchCount = PlayerStats.parseIntOrZero(split[0]);
+                    MenuActivity.matchData.winCount = PlayerStats.parseIntOrZero(split[1]);
+                    MenuActivity.matchData.lossCount = PlayerStats.parseIntOrZero(split[2]);
+                    MenuActivity.matchData.drawCount = PlayerStats.parseIntOrZero(split[3]);
                     // score is computed from the stored counters, then again after the deltas.
                     MenuActivity.matchData.score = MenuActivity.matchData.getScore();
                     MenuActivity.matchData.active = true;
-                    final PlayerStats matchData5 = MenuActivity.matchData;
                     // For example, stored 10,6,3,1 plus a win (1,0,0) becomes 11,7,3,1.
-                    ++matchData5.matchCount;
-                    final PlayerStats matchData6 = MenuActivity.matchData;
-                    matchData6.winCount += deltaWins;
-                    final PlayerStats matchData7 = MenuActivity.matchData;
-                    matchData7.lossCount += deltaLosses;
-                    final PlayerStats matchData8 = MenuActivity.matchData;
-                    matchData8.drawCount += deltaDraws;
+                    ++MenuActivity.matchData.matchCount;
+                    MenuActivity.matchData.winCount += deltaWins;
+                    MenuActivity.matchData.lossCount += deltaLosses;
+                    MenuActivity.matchData.drawCount += deltaDraws;
                     MenuActivity.matchData.score = MenuActivity.matchData.getScore();
-                    final String str = new StringBuilder(String.valueOf(MenuActivity.matchData.matchCount)).append(",").append(MenuActivity.matchData.winCount).append(",").append(MenuActivity.matchData.lossCount).append(",").append(MenuActivity.matchData.drawCount).toString();
+                    final String stats = MenuActivity.matchData.matchCount + "," + MenuActivity.matchData.winCount + "," + MenuActivity.matchData.lossCount + "," + MenuActivity.matchData.drawCount;
                     // Written back only while matchStarting or a bot match is active; otherwise
                     // only the in-memory matchData changes.
                     if (MenuActivity.matchStarting || session.botActive) {
-                        com.google.android.gms.a.c.a(this.client, str.getBytes());
+                        com.google.android.gms.a.c.a(this.client, stats.getBytes());
                     }
                 }
             }
@@ -77,14 +69,10 @@ final class StatsResultCallback implements l {
             final byte[] result = record.g();
             final String[] split = new String(result).split(",");
             if (split.length >= 4) {
-                final PlayerStats matchData9 = MenuActivity.matchData;
-                matchData9.matchCount = PlayerStats.parseIntOrZero(split[0]);
-                final PlayerStats matchData10 = MenuActivity.matchData;
-                matchData10.winCount = PlayerStats.parseIntOrZero(split[1]);
-                final PlayerStats matchData11 = MenuActivity.matchData;
-                matchData11.lossCount = PlayerStats.parseIntOrZero(split[2]);
-                final PlayerStats matchData12 = MenuActivity.matchData;
-                matchData12.drawCount = PlayerStats.parseIntOrZero(split[3]);
+                MenuActivity.matchData.matchCount = PlayerStats.parseIntOrZero(split[0]);
+                MenuActivity.matchData.winCount = PlayerStats.parseIntOrZero(split[1]);
+                MenuActivity.matchData.lossCount = PlayerStats.parseIntOrZero(split[2]);
+                MenuActivity.matchData.drawCount = PlayerStats.parseIntOrZero(split[3]);
                 MenuActivity.matchData.score = MenuActivity.matchData.getScore();
                 MenuActivity.matchData.active = true;
             }

@@ -38,14 +38,10 @@ final class ViewResultCallback implements l {
                     // With fewer than four fields, matchData and its active flag stay as they
                     // were, but the view is still redrawn.
                     if (split.length >= 4) {
-                        final PlayerStats matchData = MenuActivity.matchData;
-                        matchData.matchCount = PlayerStats.parseIntOrZero(split[0]);
-                        final PlayerStats matchData2 = MenuActivity.matchData;
-                        matchData2.winCount = PlayerStats.parseIntOrZero(split[1]);
-                        final PlayerStats matchData3 = MenuActivity.matchData;
-                        matchData3.lossCount = PlayerStats.parseIntOrZero(split[2]);
-                        final PlayerStats matchData4 = MenuActivity.matchData;
-                        matchData4.drawCount = PlayerStats.parseIntOrZero(split[3]);
+                        MenuActivity.matchData.matchCount = PlayerStats.parseIntOrZero(split[0]);
+                        MenuActivity.matchData.winCount = PlayerStats.parseIntOrZero(split[1]);
+                        MenuActivity.matchData.lossCount = PlayerStats.parseIntOrZero(split[2]);
+                        MenuActivity.matchData.drawCount = PlayerStats.parseIntOrZero(split[3]);
                         MenuActivity.matchData.score = MenuActivity.matchData.getScore();
                         MenuActivity.matchData.active = true;
                     }
@@ -58,14 +54,10 @@ final class ViewResultCallback implements l {
                 final byte[] result = record.g();
                 final String[] split = new String(result).split(",");
                 if (split.length >= 4) {
-                    final PlayerStats matchData5 = MenuActivity.matchData;
-                    matchData5.matchCount = PlayerStats.parseIntOrZero(split[0]);
-                    final PlayerStats matchData6 = MenuActivity.matchData;
-                    matchData6.winCount = PlayerStats.parseIntOrZero(split[1]);
-                    final PlayerStats matchData7 = MenuActivity.matchData;
-                    matchData7.lossCount = PlayerStats.parseIntOrZero(split[2]);
-                    final PlayerStats matchData8 = MenuActivity.matchData;
-                    matchData8.drawCount = PlayerStats.parseIntOrZero(split[3]);
+                    MenuActivity.matchData.matchCount = PlayerStats.parseIntOrZero(split[0]);
+                    MenuActivity.matchData.winCount = PlayerStats.parseIntOrZero(split[1]);
+                    MenuActivity.matchData.lossCount = PlayerStats.parseIntOrZero(split[2]);
+                    MenuActivity.matchData.drawCount = PlayerStats.parseIntOrZero(split[3]);
                     MenuActivity.matchData.score = MenuActivity.matchData.getScore();
                     MenuActivity.matchData.active = true;
                 }

@@ -6,12 +6,12 @@ package com.zalbevio.briscola.astartup.framework.gdx;
 public final class InputKeyEvent {
 
 	/** The KeyEvent action: 0 down, 1 up. */
-	public final int type;
+	public final int action;
 	/** The KeyEvent key code. */
 	public final int keyCode;
 
-	public InputKeyEvent(int type, int keyCode) {
-		this.type = type;
+	public InputKeyEvent(int action, int keyCode) {
+		this.action = action;
 		this.keyCode = keyCode;
 	}
 }
