@@ -108,7 +108,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 	/**
 	 * The result is false on every path; a send failure shows up only as connectionErrors = 3.
 	 */
-	private boolean sendGameState() {
+	private boolean sendPlayerInfo() {
 		gameView.settaListenerGioco(gameView.confirmTouchListener);
 		try {
 			if (MenuActivity.matchStarting) {
@@ -149,23 +149,22 @@ public class BriscolaActivity extends BaseActivity implements b,
 		
 	}
 	
-	public void setOpponentInfo(int mNumber, String mDesc) {
+	public void setOpponentInfo(int gameCount, String desc) {
 
-		Hand cpuPlayer = new Hand(MenuActivity.playerName);
-		Hand humanPlayer = new Hand(
+		Hand playerHand = new Hand(MenuActivity.playerName);
+		Hand opponentHand = new Hand(
 				getString(R.string.msg_avversario));
 
-		gameState.setHand1(cpuPlayer);
-		gameState.setHand2(humanPlayer);
+		gameState.setHand1(playerHand);
+		gameState.setHand2(opponentHand);
 
-		gameState.startRound(mNumber, mDesc);
+		gameState.startRound(gameCount, desc);
 		// matchInfo is created here so it is never null before an 'M' message fills it.
 		if (matchInfo == null) {
 			matchInfo = new PlayerStats();
 		}
 
-		RoomSession me = gameView.opponent;
-		sendGameState();
+		sendPlayerInfo();
 
 	}
 
@@ -214,8 +213,8 @@ public class BriscolaActivity extends BaseActivity implements b,
 		} else if (messageType == 'M') {
 			if (RoomSession.statusCode != 2) {
 				RoomSession.statusCode = 1;
-				// The payload is at least seven comma-separated fields: name, first name, second
-				// name, then match, win, loss and draw counts. For example "Ann,A,B,10,6,3,1"
+				// The payload is at least seven comma-separated fields: device id, first name,
+				// second name, then match, win, loss and draw counts. For example "d,A,B,10,6,3,1"
 				// gives matchCount 10, winCount 6, lossCount 3 and drawCount 1. Fields past the
 				// seventh are ignored.
 				final String[] matchInfoValues = messageData.split(",");
@@ -225,7 +224,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 				if (matchInfo == null) {
 					matchInfo = new PlayerStats();
 				}
-				matchInfo.name = matchInfoValues[0];
+				matchInfo.deviceId = matchInfoValues[0];
 				matchInfo.firstName = matchInfoValues[1];
 				matchInfo.secondName = matchInfoValues[2];
 				matchInfo.matchCount = PlayerStats.parseIntOrZero(matchInfoValues[3]);
@@ -263,15 +262,15 @@ public class BriscolaActivity extends BaseActivity implements b,
 					// ATTESA_GIOCATORE_CONFERMATO_ALTRO for 'I'.
 					if (gameState.getState() != GameState.RIVINCITA_RIFIUTATA_ME) {
 						if (RoomSession.statusCode >= 0) {
-							com.zalbevio.briscola.main.match.GameState codecGameState = com.zalbevio.briscola.main.match.GameState
-									.parse(new String(messageData));
+							com.zalbevio.briscola.main.match.GameState snapshot = com.zalbevio.briscola.main.match.GameState
+									.parse(messageData);
 							if (gameState.getState() == GameState.RIVINCITA_ACCETTATA_ME
 									|| gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME) {
-								applyState(codecGameState);
+								applyState(snapshot);
 								gameView.opponent.startTurnCountdown(gameState);
 								return;
 							}
-							gameView.opponent.pendingState = codecGameState;
+							gameView.opponent.pendingState = snapshot;
 							if (gameState.getState() == GameState.RIVINCITA) {
 								gameState
 										.setState(GameState.RIVINCITA_ACCETTATA_ALTRO);
@@ -323,14 +322,13 @@ public class BriscolaActivity extends BaseActivity implements b,
 			// botActive separated by spaces, e.g. "true false false". A send failure is ignored.
 			// Any other payload is shown as "<firstName> : <text>".
 			if (messageData != null && "ccqq".equals(messageData)) {
-				String matchInfoValues = MenuActivity.matchStarting + " " + MenuActivity.matchReady + " " + gameView.opponent.botActive;
+				String reply = MenuActivity.matchStarting + " " + MenuActivity.matchReady + " " + gameView.opponent.botActive;
 				try {
-					gameView.opponent.sendChat(matchInfoValues);
+					gameView.opponent.sendChat(reply);
 				} catch (GameException e) {
 				}
 			} else {
-				GameView.chatMessages.add(new StringBuilder(String.valueOf(matchInfo.firstName)).append(" : ")
-						.append(messageData).toString());
+				GameView.chatMessages.add(matchInfo.firstName + " : " + messageData);
 			}
 		}
 	}
@@ -406,11 +404,10 @@ public class BriscolaActivity extends BaseActivity implements b,
 			
 			try {
 				byte[] bytes;
-				Match temp = gameState;
 				
 				 ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				 ObjectOutputStream oos = new ObjectOutputStream(stream);
-				 oos.writeObject(temp);
+				 oos.writeObject(gameState);
 				 oos.close();
 				  // The Match is written with Java serialization and then passed through
 				  // SaveCodec.encode. onCreate undoes this with SaveCodec.decode and readObject,
@@ -497,10 +494,10 @@ public class BriscolaActivity extends BaseActivity implements b,
 		
 		if(savedGame == null){
 			
-			Hand cpuPlayer = new Hand(MenuActivity.playerName);
-			Hand humanPlayer = new Hand("CPU");
-			gameState = new Match(cpuPlayer,
-					humanPlayer, MenuActivity.matchStarting);
+			Hand playerHand = new Hand(MenuActivity.playerName);
+			Hand opponentHand = new Hand("CPU");
+			gameState = new Match(playerHand,
+					opponentHand, MenuActivity.matchStarting);
 			gameState.startRound(matchNumber, matchDesc);
 			
 			
@@ -554,7 +551,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 
 		layout.addView(gameView, clijModuleParams);
 		layout.addView(adLayout, lobbyParams);
-		lobbyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		lobbyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		setContentView(layout);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -575,7 +572,6 @@ public class BriscolaActivity extends BaseActivity implements b,
 		if (extras !=  null) {
 	        matchDesc = extras.getString("partitaDesc");
 	        matchNumber = extras.getInt("partitaNum");
-	        String caller = extras.getString("nomeGiocatore");
 		}
 	}
 
@@ -687,9 +683,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 			return true;
 		}
 
-		int currentTurn = gameView.opponent.matchId.compareTo(gameView.opponent.participant.k());
-		
-		return currentTurn > 0;
+		return gameView.opponent.matchId.compareTo(gameView.opponent.participant.k()) > 0;
 	}
 
 	@Override
@@ -772,7 +766,7 @@ public class BriscolaActivity extends BaseActivity implements b,
 		gameState.getHand1().setSlots(card1, card2, card3);
 		gameState.deck = snapshot.deckCards;
 		gameState.setTrumpCard(snapshot.trumpCard);
-		if (snapshot.isFirstRound) {
+		if (snapshot.senderLeads) {
 			gameState.setPlayer1Leads(false);
 			gameState.outcome = RoundOutcome.GIOCA_G2;
 		} else {
@@ -852,11 +846,10 @@ public class BriscolaActivity extends BaseActivity implements b,
 				}
 				// During a match, back only opens a confirmation dialog and the key is consumed.
 				if (RoomSession.statusCode == 2) {
-					RoomSession csWork = gameView.opponent;
 					DialogBuilder dlg = new DialogBuilder(
 							this).setTitle(R.string.title_conferma_abbandono)
 							.setMessage(R.string.msg_conferma_abbandono)
-							.setPositiveButton(R.string.msg_si, new QuitConfirmListener(csWork , this))
+							.setPositiveButton(R.string.msg_si, new QuitConfirmListener(gameView.opponent, this))
 							.setNegativeButton(R.string.msg_no, new DismissClickListener2());
 					// The dialog cannot be dismissed without choosing yes or no.
 					dlg.cancelable = false;

@@ -81,10 +81,9 @@ public final class CardRules {
      * the lowest trump is tried first, so the cheapest trump that beats p1 wins.
      */
     public static Card winningCard(Card p1, Card p2, Card p3, Card p4, Card briscola) {
-        Card miglioreCarta = null;
         Card cartaVincitrice[] = null;
 
-        if (allCardsBeaten(p2, p3, p4, briscola)) {
+        if (allTrumps(p2, p3, p4, briscola)) {
             if (p2 == null && p3 == null && p4 == null) {
                 cartaVincitrice = null;
             } else {
@@ -199,13 +198,12 @@ public final class CardRules {
                 // higherCard returns its second argument on equal rank, so a candidate tying p1
                 // counts as beating it; the first match is returned.
                 if (higherCard(p1, cartaVincitrice[i]) == cartaVincitrice[i]) {
-                    miglioreCarta = cartaVincitrice[i];
-                    return miglioreCarta;
+                    return cartaVincitrice[i];
                 }
             }
-            return miglioreCarta;
+            return null;
         } else {
-            return miglioreCarta;
+            return null;
         }
     }
 
@@ -239,22 +237,22 @@ public final class CardRules {
     }
 
     /**
-     * Picks a non-trump card, preferring cards whose suit count in Stats is 2, then 1,
+     * Picks a non-trump card, preferring cards whose suit count in suitCounts is 2, then 1,
      * as long as they are worth less than 10 points.
      */
-    public static Card pickWinningCard(Card p2, Card p3, Card p4, Card briscola, int Stats[]) {
+    public static Card pickWinningCard(Card p2, Card p3, Card p4, Card briscola, int[] suitCounts) {
         Card win = null;
         Card won2cards = null;
         Card won1card = null;
         Card won0cards = null;
-        // Stats is indexed by suit ordinal, so it must be longer than the highest suit ordinal.
+        // suitCounts is indexed by suit ordinal, so it must be longer than the highest suit ordinal.
         if (p2 != null && !isSameSuit(p2, briscola)) {
-            if (Stats[p2.getSuit().ordinal()] == 2) {
+            if (suitCounts[p2.getSuit().ordinal()] == 2) {
                 won2cards = p2;
                 won1card = null;
                 won0cards = null;
             } else {
-                if (Stats[p2.getSuit().ordinal()] == 1) {
+                if (suitCounts[p2.getSuit().ordinal()] == 1) {
                     won1card = p2;
                     won0cards = null;
                 } else {
@@ -263,10 +261,10 @@ public final class CardRules {
             }
         }
         if (p3 != null && !isSameSuit(p3, briscola)) {
-            if (Stats[p3.getSuit().ordinal()] == 2) {
+            if (suitCounts[p3.getSuit().ordinal()] == 2) {
                 won2cards = lowerCard(won2cards, p3);
             } else {
-                if (Stats[p3.getSuit().ordinal()] == 1) {
+                if (suitCounts[p3.getSuit().ordinal()] == 1) {
                     won1card = lowerCard(won1card, p3);
                 } else {
                     won0cards = lowerCard(won0cards, p3);
@@ -274,10 +272,10 @@ public final class CardRules {
             }
         }
         if (p4 != null && !isSameSuit(p4, briscola)) {
-            if (Stats[p4.getSuit().ordinal()] == 2) {
+            if (suitCounts[p4.getSuit().ordinal()] == 2) {
                 won2cards = lowerCard(won2cards, p4);
             } else {
-                if (Stats[p4.getSuit().ordinal()] == 1) {
+                if (suitCounts[p4.getSuit().ordinal()] == 1) {
                     won1card = lowerCard(won1card, p4);
                 } else {
                     won0cards = lowerCard(won0cards, p4);
@@ -317,7 +315,7 @@ public final class CardRules {
      * True only when at least one of p2, p3, p4 is non-null and every non-null one has briscola's
      * suit; all null gives false.
      */
-    public static boolean allCardsBeaten(Card p2, Card p3, Card p4, Card briscola) {
+    public static boolean allTrumps(Card p2, Card p3, Card p4, Card briscola) {
         boolean ret = false;
         if (p2 != null || p3 != null || p4 != null) {
             if (p2 == null && p3 == null) {
@@ -342,7 +340,7 @@ public final class CardRules {
     /**
      * @return the lower of two trumps among the cards, or else the first trump found
      */
-    public static Card lowestCard(Card p2, Card p3, Card p4, Card briscola) {
+    public static Card lowestTrump(Card p2, Card p3, Card p4, Card briscola) {
         // briscola must be non-null whenever any of the three cards is non-null.
         if (isSameSuit(p2, briscola) && isSameSuit(p3, briscola)) {
             return lowerCard(p2, p3);
@@ -574,16 +572,16 @@ public final class CardRules {
         return best;
     }
 
-    public static int countSameSuit(Card c1, Card c2, Card c3, Card Attaccante) {
-        // Returns 0 to 3. Attaccante must be non-null whenever any card is non-null.
+    public static int countSameSuit(Card c1, Card c2, Card c3, Card suitCard) {
+        // Returns 0 to 3. suitCard must be non-null whenever any card is non-null.
         int count = 0;
-        if (c1 != null && c1.getSuit() == Attaccante.getSuit()) {
+        if (c1 != null && c1.getSuit() == suitCard.getSuit()) {
             count++;
         }
-        if (c2 != null && c2.getSuit() == Attaccante.getSuit()) {
+        if (c2 != null && c2.getSuit() == suitCard.getSuit()) {
             count++;
         }
-        if (c3 != null && c3.getSuit() == Attaccante.getSuit()) {
+        if (c3 != null && c3.getSuit() == suitCard.getSuit()) {
             count++;
         }
         return count;

@@ -154,7 +154,7 @@ public class OnlineMatchTest {
 		assertEquals(game.gameState.getHand2().slot3, deal.handCard6);
 		assertEquals(game.gameState.getTrumpCard(), deal.trumpCard);
 		assertEquals(game.gameState.deck, deal.deckCards);
-		assertEquals(game.gameState.isPlayer1Leads(), deal.isFirstRound);
+		assertEquals(game.gameState.isPlayer1Leads(), deal.senderLeads);
 		peer.send("@");
 		waitFor(() -> RoomSession.statusCode == 2);
 		assertEquals(GameState.GIOCA1, game.gameState.getState());

@@ -6,12 +6,12 @@ import com.zalbevio.briscola.main.GameView;
  * Run by a Handler, so finish() happens on that Handler's looper thread.
  */
 final class FinishActivityTask implements Runnable {
-	private final GameView activity;
-   FinishActivityTask(GameView activity) {
-		this.activity = activity;
+	private final GameView gameView;
+   FinishActivityTask(GameView gameView) {
+		this.gameView = gameView;
 	}
    @Override
    public final void run(){
-	   activity.activity.finish();
+	   gameView.activity.finish();
    }
 }

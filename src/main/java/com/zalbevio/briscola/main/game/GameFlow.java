@@ -21,22 +21,22 @@ public final class GameFlow {
 		game.dealHands();
 		view.updateTable();
 		 if (game.getHand1().hasAnyCard()==0) {// checks if Hand 0 has no more cards and sets the round score.
-   	   int c1, c2;
-   	   c1 = game.getHand1().getPoints();
-   	   c2 = game.getHand2().getPoints();
+   	   int points1, points2;
+   	   points1 = game.getHand1().getPoints();
+   	   points2 = game.getHand2().getPoints();
    	   // Counts finished games, which CHECK_TORNEO compares with maxPoints.
    	   game.turnCount++;
    	   RoundOutcome outcome;
    	   // The higher card-point total wins. With 120 points in the deck, 60-60 is a draw and moves
    	   // neither score.
-   	   if (c1 > c2) {
+   	   if (points1 > points2) {
    		   game.score1++;
       	 	 outcome = RoundOutcome.FINE_PARTITA_VINCE_G1;
       	 // && binds tighter than ||, so matchStarting alone sends server stats. Otherwise
       	 // matchReady needs a non-null opponent with an active bot.
       	 if (MenuActivity.matchStarting || MenuActivity.matchReady && view.opponent != null && view.opponent.botActive) ServerChecker.sendStats(view.activity.getApiClient(), 1, 0, 0, view.opponent);
       	 else Statistics.recordMatch((BriscolaActivity)view.getContext(), game.getHand1().getName(), 1, 0, 0);
-          } else if (c1 < c2) {
+          } else if (points1 < points2) {
               game.score2++;
              outcome = RoundOutcome.FINE_PARTITA_VINCE_G2;
              if (MenuActivity.matchStarting || MenuActivity.matchReady && view.opponent != null && view.opponent.botActive) ServerChecker.sendStats(view.activity.getApiClient(), 0, 1, 0, view.opponent);
@@ -84,9 +84,9 @@ public final class GameFlow {
 				// applied only once.
 				if (view.opponent.payload != null) {
 	       	        view.opponent.cancelTimer();
-	    		   	int carta_computer = view.opponent.payload.playedCardPosition;
+	    		   	int cardSlot = view.opponent.payload.playedCardPosition;
 					view.opponent.payload = null;
-					applyRemoteCard(view, carta_computer);
+					applyRemoteCard(view, cardSlot);
 				}
 			} else { 
 				// Offline, RoundTask plays the computer's lead 100 ms later.
@@ -107,9 +107,9 @@ public final class GameFlow {
 	 * chosenIndex is set before the state change and the animation start that read it. Calls are
 	 * serialized on the GameFlow class lock.
 	 */
-	public static synchronized void applyRemoteCard(GameView view, int carta_computer)
+	public static synchronized void applyRemoteCard(GameView view, int cardSlot)
 	{
-		view.activity.gameState.chosenIndex = carta_computer;
+		view.activity.gameState.chosenIndex = cardSlot;
 		if (view.activity.gameState.getState() == GameState.GIOCA2)
 		    view.activity.gameState.setState(GameState.GIOCA_ANIM2);
 		else view.activity.gameState.setState(GameState.PRENI_ANIM1);
@@ -144,9 +144,9 @@ public final class GameFlow {
 		} else if (view.opponent.payload != null) {
 			// Online, the other side's answer came while this side's card was moving: it is
 			// cleared first, so it is applied only once, and then played.
-			int carta_computer = view.opponent.payload.playedCardPosition;
+			int cardSlot = view.opponent.payload.playedCardPosition;
 			view.opponent.payload = null;
-			applyRemoteCard(view, carta_computer);
+			applyRemoteCard(view, cardSlot);
 		} else {
 			// Online, any state other than CONTROLLAVINCITA, with no answer kept, is sent to the opponent.
 			view.opponent.startTurnCountdown(game);

@@ -43,7 +43,6 @@ public final class RoundTask extends TimerTask {
 			if (game.getState() == GameState.GIOCA1 ||
 			   (game.getState() == GameState.GIOCA2)) {
 				if (game.isPlayer1Leads() == false) {
-					boolean rivincita_nuovo = MenuActivity.matchStarting;
 					game.playChosenCard();
 					view.updateTable();
 					// The trick still needs judging: wait DELAY_BEFORE_CPU so the played card is

@@ -62,9 +62,9 @@ public final class Match implements Serializable {
      */
     Card trumpCard;
 
-    public Match(Hand deck1, Hand deck2, boolean humanFirst) {
-        this.hand1 = deck1;
-        this.hand2 = deck2;
+    public Match(Hand hand1, Hand hand2, boolean humanFirst) {
+        this.hand1 = hand1;
+        this.hand2 = hand2;
         this.humanFirst = humanFirst;
     }
 
@@ -187,7 +187,6 @@ public final class Match implements Serializable {
         // playedCard1.
         if (state == GameState.GIOCA1 || state == GameState.PRENI_ANIM1) {
             if (deckSize() == 1 && CardRules.isHighCard(trumpCard)) {
-                Card bestNonTrump = CardRules.bestNonTrump(handCard1, handCard2, handCard3, trumpCard);
                 // When one card is left in the deck and the trump is high, the best non-trump is
                 // led.
                 chosenCard = CardRules.bestNonTrump(handCard1, handCard2, handCard3, trumpCard);
@@ -216,13 +215,13 @@ public final class Match implements Serializable {
                 }
 
                 if (allHigh) {
-                    if (MenuActivity.computerLevel == 2) {
+                    if (MenuActivity.computerLevel == MenuActivity.COMPUTER_EXPERT) {
                         chosenCard = CardRules.chooseBestCard(playerCard1, playerCard2, playerCard3, handCard1, handCard2, handCard3);
                     } else {
                         chosenCard = CardRules.chooseBestCardSimple(handCard1, handCard2, handCard3);
                     }
 
-                } else if (CardRules.allCardsBeaten(handCard1, handCard2, handCard3, trumpCard)) {
+                } else if (CardRules.allTrumps(handCard1, handCard2, handCard3, trumpCard)) {
                     if (handCard1 == null && handCard2 == null && handCard3 == null) {
                         chosenCard = null;
                     } else if (handCard1 != null || handCard2 != null) {
@@ -281,7 +280,7 @@ public final class Match implements Serializable {
 
                     if (allLow) {
                         // At computerLevel 2 the choice reads the cards actually held in hand1.
-                        boolean opponentWithoutTrump = MenuActivity.computerLevel == 2 && !CardRules.isSameSuit(playerCard1, trumpCard)
+                        boolean opponentWithoutTrump = MenuActivity.computerLevel == MenuActivity.COMPUTER_EXPERT && !CardRules.isSameSuit(playerCard1, trumpCard)
                                 && !CardRules.isSameSuit(playerCard2, trumpCard) && !CardRules.isSameSuit(playerCard3, trumpCard);
                         // Plays the first non-trump card against which bestTrumpCard finds nothing
                         // in hand1.
@@ -298,13 +297,13 @@ public final class Match implements Serializable {
                                 && !CardRules.isSameSuit(handCard3, trumpCard)) {
                             chosenCard = handCard3;
                         } else if (CardRules.countSameSuit(handCard1, handCard2, handCard3, trumpCard) == 2) {
-                            chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
-                        } else if (MenuActivity.computerLevel == 2) {
+                            chosenCard = CardRules.lowestTrump(handCard1, handCard2, handCard3, trumpCard);
+                        } else if (MenuActivity.computerLevel == MenuActivity.COMPUTER_EXPERT) {
                             chosenCard = CardRules.chooseBestCard(playerCard1, playerCard2, playerCard3, handCard1, handCard2, handCard3);
                         } else {
                             chosenCard = CardRules.bestNonTrump(handCard1, handCard2, handCard3, trumpCard);
                         }
-                    } else if (MenuActivity.computerLevel == 2) {
+                    } else if (MenuActivity.computerLevel == MenuActivity.COMPUTER_EXPERT) {
                         // Among the non-high cards that bestTrumpCard finds nothing against, keep
                         // the higher one. If there is none, fall back to pickWinningCard.
                         Card bestCard = null;
@@ -357,7 +356,7 @@ public final class Match implements Serializable {
         } else if (CardRules.isSameSuit(playedCard1, trumpCard)) {
             if (CardRules.winningCard(playedCard1, handCard1, handCard2, handCard3, trumpCard) == null) {
                 if (CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard) == null) {
-                    chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
+                    chosenCard = CardRules.lowestTrump(handCard1, handCard2, handCard3, trumpCard);
                 } else {
                     chosenCard = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
                 }
@@ -367,23 +366,23 @@ public final class Match implements Serializable {
         } else if (CardRules.isHighCard(playedCard1)) {
             if (CardRules.highestSameSuit(handCard1, handCard2, handCard3, trumpCard, playedCard1) != null) {
                 chosenCard = CardRules.highestSameSuit(handCard1, handCard2, handCard3, trumpCard, playedCard1);
-            } else if (CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard) != null) {
-                chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
+            } else if (CardRules.lowestTrump(handCard1, handCard2, handCard3, trumpCard) != null) {
+                chosenCard = CardRules.lowestTrump(handCard1, handCard2, handCard3, trumpCard);
             } else {
                 chosenCard = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
             }
         } else if (CardRules.highestSameSuit(handCard1, handCard2, handCard3, trumpCard, playedCard1) != null && CardRules.highestSameSuit(handCard1, handCard2, handCard3, trumpCard, playedCard1).getRank().ordinal() > Rank.SETTE.ordinal()) {
             chosenCard = CardRules.highestSameSuit(handCard1, handCard2, handCard3, trumpCard, playedCard1);
         } else if (CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard) == null) {
-            chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
+            chosenCard = CardRules.lowestTrump(handCard1, handCard2, handCard3, trumpCard);
         } else if (CardRules.countSameSuit(handCard1, handCard2, handCard3, trumpCard) == 2) {
             Card temp = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
             // The points of both cards on the table must not exceed 5. For example, 4 + 0 = 4
-            // keeps temp, while 4 + 2 = 6 switches to lowestCard.
+            // keeps temp, while 4 + 2 = 6 switches to lowestTrump.
             if ((temp.getRank().getPoints() + playedCard1.getRank().getPoints()) <= 5) {
                 chosenCard = temp;
             } else {
-                chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
+                chosenCard = CardRules.lowestTrump(handCard1, handCard2, handCard3, trumpCard);
             }
         } else if (CardRules.countSameSuit(handCard1, handCard2, handCard3, trumpCard) == 1) {
             Card temp = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
@@ -391,7 +390,7 @@ public final class Match implements Serializable {
             if ((temp.getRank().getPoints() + playedCard1.getRank().getPoints()) <= 10) {
                 chosenCard = temp;
             } else {
-                chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
+                chosenCard = CardRules.lowestTrump(handCard1, handCard2, handCard3, trumpCard);
             }
         } else {
             chosenCard = CardRules.pickWinningCardWithoutStats(handCard1, handCard2, handCard3, trumpCard);
@@ -399,7 +398,7 @@ public final class Match implements Serializable {
 
         // Some leads above find no card (only trumps besides aces or threes): the lowest trump is led.
         if (chosenCard == null) {
-            chosenCard = CardRules.lowestCard(handCard1, handCard2, handCard3, trumpCard);
+            chosenCard = CardRules.lowestTrump(handCard1, handCard2, handCard3, trumpCard);
         }
         // The choice is mapped back to a slot by equals. Anything that does not equal slot 1 or
         // slot 2 is played from slot 3.
@@ -468,15 +467,13 @@ public final class Match implements Serializable {
         if (deck.size() != 0) {
             // The trick winner draws first, the other player second.
             if (player1Leads) {
-                Card cardDeck1 = (Card) deck.remove(0); // first position
-                hand1.addCard(cardDeck1);
+                hand1.addCard((Card) deck.remove(0)); // first position
                 // The face-up trump card was drawn out of the deck during the deal, so when only
                 // one card is left, the second player receives a new card equal to the trump.
                 Card card2 = deck.size() > 0 ? (Card) deck.remove(0) : new Card(trumpCard.getSuit(), trumpCard.getRank());
                 hand2.addCard(card2); // second position
             } else {
-                Card cardDeck2 = (Card) deck.remove(0);
-                hand2.addCard(cardDeck2); // first position
+                hand2.addCard((Card) deck.remove(0)); // first position
                 Card card2 = deck.size() > 0 ? (Card) deck.remove(0) : new Card(trumpCard.getSuit(), trumpCard.getRank());
                 hand1.addCard(card2); // second position
             }
@@ -523,11 +520,9 @@ public final class Match implements Serializable {
 
         List buffer = new ArrayList();
         {
-            Suit[] values = Suit.values();
-            for (Suit suit : values) {
-                Rank[] values1 = Rank.values();
-                for (Rank aValues1 : values1) {
-                    buffer.add(new Card(suit, aValues1));
+            for (Suit suit : Suit.values()) {
+                for (Rank rank : Rank.values()) {
+                    buffer.add(new Card(suit, rank));
                 }
             }
         }
@@ -620,9 +615,7 @@ public final class Match implements Serializable {
 
     @Override
     public final String toString() {
-        String s = "";
-        s = hand1.getCard(1) + ";" + hand1.getCard(2) + ";" + hand1.getCard(3) + ";" + hand2.getCard(1) + ";" + hand2.getCard(2) + ";" + hand2.getCard(3);
-        return s;
+        return hand1.getCard(1) + ";" + hand1.getCard(2) + ";" + hand1.getCard(3) + ";" + hand2.getCard(1) + ";" + hand2.getCard(2) + ";" + hand2.getCard(3);
     }
 
 }

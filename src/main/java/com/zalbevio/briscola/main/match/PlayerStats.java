@@ -44,5 +44,5 @@ public final class PlayerStats implements Serializable {
         }
         return i;
     }
-    public String name = "";
+    public String deviceId = "";
 }
