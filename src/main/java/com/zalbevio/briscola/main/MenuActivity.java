@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -50,14 +49,14 @@ public class MenuActivity extends BaseActivity {
     public static boolean showCardBack = true;
     public static boolean showScore = true;
 
-    private MenuView gameView;
+    private MenuView menuView;
 
     public static PlayerStats matchData;
     public static String playerName;
     public static int screenWidth;
     public static int topBarHeight;
     public static String playerLocation;
-    public static boolean sessionFlag;
+    public static boolean anonymous;
     public static boolean matchStarting;
     public static boolean matchReady;
     public static boolean soundEnabled;
@@ -71,8 +70,8 @@ public class MenuActivity extends BaseActivity {
     public static float scaleY;
     public AdView adView;
     public String savedMatch;
-    public boolean resumed = false;
-    public boolean finishing = false;
+    public boolean signedIn = false;
+    public boolean signingIn = false;
 
     public MenuActivity() {
         super( 5 );
@@ -89,20 +88,20 @@ public class MenuActivity extends BaseActivity {
 
     @Override
     public final void onDataChanged() {
-        resumed = false;
-        finishing = false;
-        gameView.invalidate();
+        signedIn = false;
+        signingIn = false;
+        menuView.invalidate();
     }
 
     @Override
     public final void onConnected() {
-        resumed = true;
-        finishing = false;
+        signedIn = true;
+        signingIn = false;
         Settings.setAutoLogin( this, true );
         matchData.firstName = playerName;
         matchData.secondName = playerLocation;
-        if ( !matchData.active ) ServerChecker.loadStats( gameView, getApiClient() );
-        gameView.invalidate();
+        if ( !matchData.active ) ServerChecker.loadStats( menuView, getApiClient() );
+        menuView.invalidate();
     }
 
     /**
@@ -157,15 +156,13 @@ public class MenuActivity extends BaseActivity {
         screenHeight = w.getDefaultDisplay().getHeight() - 50;
         scaleX = screenWidth / 320f;
         scaleY = (screenHeight - 50) / 480f;
-        DisplayMetrics ms = new DisplayMetrics();
-        w.getDefaultDisplay().getMetrics( ms );
         if ( StartupState.screenSizeClass == 2 )
             topBarHeight = 70;
         else
             topBarHeight = 50;
-        gameView = new MenuView( this );
+        menuView = new MenuView( this );
         RelativeLayout relativeLayout = new RelativeLayout( this );
-        // gameView fills the screen. The ad strip is added after it, so it is drawn on top at the
+        // menuView fills the screen. The ad strip is added after it, so it is drawn on top at the
         // bottom.
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams( relativeParams );
@@ -184,9 +181,9 @@ public class MenuActivity extends BaseActivity {
                         LinearLayout.LayoutParams.MATCH_PARENT);
         adWrapper.addView( adView, adParams );
         //------------
-        RelativeLayout.LayoutParams gameViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams menuViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout.LayoutParams adviewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayout.addView( gameView, gameViewLayoutParams );
+        relativeLayout.addView( menuView, menuViewLayoutParams );
         relativeLayout.addView( adWrapper, adviewLayoutParams );
         // The rule is added after addView but still applies, because the child holds this same
         // params object until the next layout.
@@ -197,7 +194,7 @@ public class MenuActivity extends BaseActivity {
         adView.loadAd( adRequest );
         // FINE ADS
         matchData = new PlayerStats();
-        gameView.invalidate();// ridisegna
+        menuView.invalidate();// ridisegna
     }
 
     @Override
@@ -271,10 +268,10 @@ public class MenuActivity extends BaseActivity {
         if ( keyCode == KeyEvent.KEYCODE_BACK )
         {
             // back from a sub screen returns to the title screen
-            if ( gameView.screenState != 0 )
+            if ( menuView.screenState != 0 )
             {
-                gameView.screenState = 0;
-                gameView.invalidate();
+                menuView.screenState = 0;
+                menuView.invalidate();
             } else {
                 finish();
             }
@@ -303,8 +300,7 @@ public class MenuActivity extends BaseActivity {
         // These go to the "briscola" file, not the default preferences that Settings.getPlayerName
         // reads. A null savedMatch removes the "match" key.
         preferences.edit().putString( "nome", playerName ).commit();
-        final SharedPreferences preferencesMatch = getSharedPreferences( "briscola", Context.MODE_PRIVATE );
-        preferencesMatch.edit().putString( "match", savedMatch ).commit();
+        preferences.edit().putString( "match", savedMatch ).commit();
     }
 
     @Override
@@ -332,7 +328,7 @@ public class MenuActivity extends BaseActivity {
         if ( "".equals( playerLocation ) || (playerLocation == null) ) {
             playerLocation = getString( R.string.Anonima );
         }
-        gameView.invalidate();
+        menuView.invalidate();
     }
 
     @Override

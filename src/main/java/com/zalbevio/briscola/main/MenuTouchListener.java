@@ -42,11 +42,11 @@ final class MenuTouchListener implements View.OnTouchListener {
 				menu.pressedButton = 2;
 				menu.invalidate();
 			} else if ( ( x > menu.innerLeft ) && ( x < menu.innerRight ) && ( y > menu.row3Y ) && ( y < menu.row3Bottom )
-					&& ( ( menu.screenState == 0 ) || ( menu.screenState == 1 ) || ( ( menu.screenState == 2 ) && ( menu.activity.resumed ) ) ) ) {
+					&& ( ( menu.screenState == 0 ) || ( menu.screenState == 1 ) || ( ( menu.screenState == 2 ) && ( menu.activity.signedIn ) ) ) ) {
 				menu.pressedButton = 3;
 				menu.invalidate();
 			} else if ( ( x > menu.innerLeft ) && ( x < menu.innerRight ) && ( y > menu.row4Y ) && ( y < menu.row4Bottom )
-					&& ( ( menu.screenState == 0 ) || ( menu.screenState == 1 ) || ( ( menu.screenState == 2 ) && ( menu.activity.resumed ) ) ) ) {
+					&& ( ( menu.screenState == 0 ) || ( menu.screenState == 1 ) || ( ( menu.screenState == 2 ) && ( menu.activity.signedIn ) ) ) ) {
 				menu.pressedButton = 4;
 				menu.invalidate();
 			} else if ( ( ( ( menu.screenState == 1 ) && ( MenuActivity.hasSavedMatch ) ) || ( menu.screenState == 0 ) )
@@ -110,7 +110,7 @@ final class MenuTouchListener implements View.OnTouchListener {
 						builder.cancelable = false;
 						builder.keyListener = new DismissKeyListener();
 						builder.create().show();
-					} else if ( menu.screenState == 2 && !menu.activity.resumed ) {
+					} else if ( menu.screenState == 2 && !menu.activity.signedIn ) {
 						// Before resume, row 2 in state 2 is the back label.
 						menu.screenState = 0;
 					} else {

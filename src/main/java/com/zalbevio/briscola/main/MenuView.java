@@ -267,10 +267,6 @@ public final class MenuView extends View {
 			BoardAssets.background.draw( canvas );
 		}
 		
-		if ( MenuActivity.hasSavedMatch ) {
-			int state = screenState;
-		}
-		
 		// Restored to the constructor's value on every frame; the frame pieces and the lower
 		// separator use bottomRowTop.
 		bottomRowTop = bottomTop;
@@ -335,9 +331,9 @@ public final class MenuView extends View {
 	    secondButtonMid.setBounds( innerLeft + buttonSide, row2Y, innerRight - buttonSide, row2Y + buttonHeight );
 	    secondButtonMid.draw( canvas );
 	    
-	    // Rows 3 and 4 exist in states 0 and 1, and in state 2 only once activity.resumed is set;
+	    // Rows 3 and 4 exist in states 0 and 1, and in state 2 only once activity.signedIn is set;
 	    // MenuTouchListener accepts presses on them under the same test, so change both together.
-	    if ( screenState == 0 || screenState == 1 || ( screenState == 2 && activity.resumed ) ) {
+	    if ( screenState == 0 || screenState == 1 || ( screenState == 2 && activity.signedIn ) ) {
 	    	thirdButtonMid.setBounds( innerLeft + buttonSide, row3Y, innerRight - buttonSide, row3Y + buttonHeight );
 	    	thirdButtonMid.draw( canvas );
 	    	
@@ -362,7 +358,7 @@ public final class MenuView extends View {
 	    secondButtonLeft.draw( canvas );
 	    secondButtonRight.draw( canvas );
 	    
-	    if ( screenState == 0 || screenState == 1 || ( screenState == 2 && activity.resumed ) ) {
+	    if ( screenState == 0 || screenState == 1 || ( screenState == 2 && activity.signedIn ) ) {
 	    	thirdButtonLeft.setBounds( innerLeft, row3Y, innerLeft + buttonSide, row3Y + buttonHeight );
 	    	thirdButtonRight.setBounds( innerRight - buttonSide, row3Y, innerRight, row3Y + buttonHeight );
 	    	thirdButtonLeft.draw( canvas );
@@ -383,8 +379,8 @@ public final class MenuView extends View {
 	    
 	    
 	    // highlight the button currently pressed
-		if ( ( pressedButton == 1 ) || ( ( screenState == 2 ) && ( activity.finishing ) ) ) {
-			// Besides a real press, row 1 stays highlighted in state 2 while activity.finishing,
+		if ( ( pressedButton == 1 ) || ( ( screenState == 2 ) && ( activity.signingIn ) ) ) {
+			// Besides a real press, row 1 stays highlighted in state 2 while activity.signingIn,
 			// where the wait label is drawn.
 			selectedButtonMid.setBounds( innerLeft + buttonSide, row1Y, innerRight - buttonSide, row1Y + buttonHeight );
 		    selectedButtonLeft.setBounds( innerLeft, row1Y, innerLeft + buttonSide, row1Y + buttonHeight );
@@ -496,9 +492,9 @@ public final class MenuView extends View {
 	    		canvas.drawText(  multiPlayerText[screenState][startIndex + 4], innerLeft + (innerRight - innerLeft) / 2, row5Y + topTextOffsetY, p );
 	    	}
 	    } else {
-			// State 2 has three layouts: login plus a back label while neither resumed nor
-			// finishing, four entries once resumed, and a wait label while finishing.
-			if  ( ( !activity.resumed ) && ( !activity.finishing ) ) {
+			// State 2 has three layouts: login plus a back label while neither signedIn nor
+			// signingIn, four entries once signedIn, and a wait label while signingIn.
+			if  ( ( !activity.signedIn ) && ( !activity.signingIn ) ) {
 				// Measured while still CENTER-aligned, which does not change the width; LEFT
 				// alignment then lets the text start right after the icon.
 				float loginTextWidth = p.measureText( multiPlayerText[2][0] );
@@ -526,14 +522,14 @@ public final class MenuView extends View {
 				p.setTextAlign( Paint.Align.CENTER );
 				canvas.drawText( multiPlayerText[2][3], innerLeft + (innerRight - innerLeft) / 2, row2Y + topTextOffsetY, p );
 				
-			} else if ( activity.resumed && !activity.finishing ) {
+			} else if ( activity.signedIn && !activity.signingIn ) {
 				canvas.drawText(  multiPlayerText[2][1], innerLeft + (innerRight - innerLeft) / 2, row1Y + topTextOffsetY, p );
 				canvas.drawText(  multiPlayerText[2][2], innerLeft + (innerRight - innerLeft) / 2, row2Y + topTextOffsetY, p );
 				canvas.drawText(  multiPlayerText[2][4], innerLeft + (innerRight - innerLeft) / 2, row3Y + topTextOffsetY, p );
 				canvas.drawText(  multiPlayerText[2][3], innerLeft + (innerRight - innerLeft) / 2, row4Y + topTextOffsetY, p );
 			} else {
 				p.setTextAlign( Paint.Align.CENTER );
-				canvas.drawText( "" + activity.getText( R.string.wait ).toString(), innerLeft + (innerRight - innerLeft) / 2, row1Y + topTextOffsetY, p );
+				canvas.drawText( activity.getText( R.string.wait ).toString(), innerLeft + (innerRight - innerLeft) / 2, row1Y + topTextOffsetY, p );
 				canvas.drawText( multiPlayerText[2][3], innerLeft + (innerRight - innerLeft) / 2, row2Y + topTextOffsetY, p );
 			}
 		}

@@ -2,6 +2,7 @@ package com.zalbevio.briscola.main;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -29,11 +30,11 @@ final public class PlayerStatsView extends View
      * Draw player stats
      *  
      */
-    public static void drawPlayerStats( Canvas c, Context ctx, GameView gv, PlayerStats ps,
-                                       			  			  PlayerStats pav	)
+    public static void drawPlayerStats( Canvas c, Context ctx, GameView gameView, PlayerStats opponentStats,
+                                       			  			  PlayerStats ownStats	)
     {
     	// The bottom card shows the local player: name and city from MenuActivity, and figures
-    	// from pav. The top card shows the opponent from ps, and only when not waiting for a
+    	// from ownStats. The top card shows the opponent from opponentStats, and only when not waiting for a
     	// network player.
     	int	deviceHeight = MenuActivity.screenHeight;
     	
@@ -97,7 +98,7 @@ final public class PlayerStatsView extends View
     	topBox.setBounds(boxX, personalscoreY, boxX + boxWidth, personalscoreY + iconh);
         
     	// the bottom card sits above the bottom bar
-    	int	bottomBoxY = boxHeightTot - gv.adHeight - iconh - boxGap;
+    	int	bottomBoxY = boxHeightTot - gameView.adHeight - iconh - boxGap;
     	int	bottomRow1 = bottomBoxY + rowMargin;
     	int	bottomRow2 = bottomRow1 + rowHeight + rowMargin;
     	int	bottomRow3 = bottomRow2 + rowHeight + rowMargin;
@@ -109,19 +110,19 @@ final public class PlayerStatsView extends View
         
     	Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     	textPaint.setTextSize(MenuActivity.scaleY*20);
-    	textPaint.setColor(0xffffffff);
+    	textPaint.setColor(Color.WHITE);
     	textPaint.setTypeface(Typeface.SERIF);
         
     	Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     	labelPaint.setTextAlign(Paint.Align.LEFT);
     	labelPaint.setTextSize(MenuActivity.scaleX*16);
-    	labelPaint.setColor(0xff000000);
+    	labelPaint.setColor(Color.BLACK);
     	labelPaint.setFakeBoldText(true);
         
     	Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     	valuePaint.setTextAlign(Paint.Align.LEFT);
     	valuePaint.setTextSize(MenuActivity.scaleX*16);
-    	valuePaint.setColor(0xff000000);
+    	valuePaint.setColor(Color.BLACK);
         
     	// vertical offset that centers the text in a row
     	Paint.FontMetrics fm = labelPaint.getFontMetrics();
@@ -152,13 +153,13 @@ final public class PlayerStatsView extends View
         float msgW3 = labelPaint.measureText(persoMessage);
         c.drawText(persoMessage, boxX + textPadding, bottomRow3 + textOffset, labelPaint);
         // The score is printed as is, followed by a percent sign.
-        c.drawText(" " + pav.getScore() + "%", boxX + textPadding + msgW3, bottomRow3 + textOffset, valuePaint);
+        c.drawText(" " + ownStats.getScore() + "%", boxX + textPadding + msgW3, bottomRow3 + textOffset, valuePaint);
                 
         //quattro
         float msgW4 = labelPaint.measureText(recordMessage);
         c.drawText(recordMessage, boxX + textPadding, bottomRow4 + textOffset, labelPaint);
-        c.drawText(" " + playedLabel + pav.getMatchCount() + wonLabel + pav.getWinCount() + lostLabel
-                + pav.getLossCount(), boxX + textPadding + msgW4, bottomRow4 + textOffset, valuePaint);
+        c.drawText(" " + playedLabel + ownStats.getMatchCount() + wonLabel + ownStats.getWinCount() + lostLabel
+                + ownStats.getLossCount(), boxX + textPadding + msgW4, bottomRow4 + textOffset, valuePaint);
         
         textPaint.setTextAlign(Paint.Align.CENTER);
         
@@ -167,7 +168,7 @@ final public class PlayerStatsView extends View
         
         // While waiting for a network opponent, only the waiting message is drawn. The top card
         // and the start and cancel prompts are skipped.
-        if (gv.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_RETE)
+        if (gameView.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_RETE)
         {
         	c.drawText(ctx.getString(R.string.msg_attesa_avversario), MenuActivity.screenWidth / 2, middleY, textPaint);
         }
@@ -175,17 +176,17 @@ final public class PlayerStatsView extends View
         {
         	topBox.draw(c);
         	c.drawText(playerMessage, boxX + textPadding, topRow1 + textOffset, labelPaint);
-        	c.drawText(" " + ps.firstName, boxX + textPadding + msgW, topRow1 + textOffset, valuePaint);
+        	c.drawText(" " + opponentStats.firstName, boxX + textPadding + msgW, topRow1 + textOffset, valuePaint);
         	c.drawText(cityMessage, boxX + textPadding, topRow2 + textOffset, labelPaint);
-        	c.drawText(" " + ps.secondName, boxX + textPadding + msgW2, topRow2 + textOffset, valuePaint);
+        	c.drawText(" " + opponentStats.secondName, boxX + textPadding + msgW2, topRow2 + textOffset, valuePaint);
         	c.drawText(persoMessage, boxX + textPadding, topRow3 + textOffset, labelPaint);
-        	c.drawText(" " + ps.getScore() + "%", boxX + textPadding + msgW3, topRow3 + textOffset, valuePaint);
+        	c.drawText(" " + opponentStats.getScore() + "%", boxX + textPadding + msgW3, topRow3 + textOffset, valuePaint);
         	c.drawText(recordMessage, boxX + textPadding, topRow4 + textOffset, labelPaint);
-        	c.drawText(" " + playedLabel + ps.getMatchCount() + wonLabel + ps.getWinCount() + lostLabel
-        			+ ps.getLossCount(), textPadding + boxX + msgW4, topRow4 + textOffset, valuePaint);
+        	c.drawText(" " + playedLabel + opponentStats.getMatchCount() + wonLabel + opponentStats.getWinCount() + lostLabel
+        			+ opponentStats.getLossCount(), textPadding + boxX + msgW4, topRow4 + textOffset, valuePaint);
         	labelPaint.setTextAlign(Paint.Align.CENTER);
         	
-        	String	textroundstart = gv.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME
+        	String	textroundstart = gameView.activity.gameState.getState() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME
         			? ctx.getString(R.string.msg_attesa_conferma) : ctx.getString(R.string.msg_inizio);
         	// The start and cancel lines sit 10 scaled units above and below the midpoint.
         	c.drawText(textroundstart, MenuActivity.screenWidth / 2, middleY - 10 * MenuActivity.scaleY, textPaint);

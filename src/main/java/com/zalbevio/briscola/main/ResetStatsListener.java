@@ -23,13 +23,13 @@ final class ResetStatsListener implements DialogInterface.OnClickListener {
 		
 		ServerChecker.sendZeroStats(parentListener.statsView.activity.getApiClient());
 		
-		parentListener.statsView.activity.scoreText = "0";
+		parentListener.statsView.activity.playedText = "0";
 		
-		parentListener.statsView.activity.rankText = "0";
+		parentListener.statsView.activity.lostText = "0";
 		
-		parentListener.statsView.activity.titleText = "0";
+		parentListener.statsView.activity.wonText = "0";
 		
-		parentListener.statsView.activity.nameText = "0";
+		parentListener.statsView.activity.drawsText = "0";
 		
 		parentListener.statsView.invalidate();
 		

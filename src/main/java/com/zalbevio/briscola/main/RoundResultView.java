@@ -2,6 +2,7 @@ package com.zalbevio.briscola.main;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -30,13 +31,13 @@ final public class RoundResultView extends View
      * Draw round end banner
      *  
      */
-    public static void drawRoundEnd(Canvas canvas, Context actContext, GameView element, Match m)
+    public static void drawRoundEnd(Canvas canvas, Context actContext, GameView gameView, Match m)
     {
         // The banner shows the result message, then either the rematch prompt with YES and NO
         // buttons or the continue prompt, depending on the match state.
         String puntiazzurri = actContext.getString(R.string.msg_punti_end_pla);
 
-        if (MenuActivity.matchStarting || (MenuActivity.matchReady && element.opponent.botActive))
+        if (MenuActivity.matchStarting || (MenuActivity.matchReady && gameView.opponent.botActive))
             actContext.getString(R.string.msg_punti_end_avv);
         else
             actContext.getString(R.string.msg_punti_end_cpu);
@@ -81,19 +82,14 @@ final public class RoundResultView extends View
 
         // half of the height left between the header and the bottom bar
         int boxHeight = ((int) (MenuActivity.screenHeight - 10 * MenuActivity.scaleY - headerHeight)
-                - element.adHeight - (topMargin + headerHeight)) / 2;
+                - gameView.adHeight - (topMargin + headerHeight)) / 2;
 
-        final Paint textpainta;
+        final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setTextSize(17 * MenuActivity.scaleY);
 
-        textpainta = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textpainta.setTextSize(17 * MenuActivity.scaleY);
+        textPaint.setColor(Color.WHITE);
 
-        int contrastcolors3 = 0xffffffff;
-
-        textpainta.setColor(contrastcolors3);
-
-        textpainta.setTextAlign(Paint.Align.CENTER);
-        textpainta.getFontMetrics();
+        textPaint.setTextAlign(Paint.Align.CENTER);
 
         // Worked example: boxHeight 380 gives deltaY 20 and rowHeight 76. The banner baseline is
         // topMargin + headerHeight + deltaY + two rows, and the prompt sits one boxHeight lower.
@@ -102,7 +98,7 @@ final public class RoundResultView extends View
 
         // matchover
         canvas.drawText(message, MenuActivity.screenWidth / 2, deltaY + topMargin + headerHeight + rowHeight * 2,
-                textpainta);
+                textPaint);
 
         int[] screwy = new int[11];
         int[] screwx = new int[11];
@@ -124,7 +120,7 @@ final public class RoundResultView extends View
         	m.getState() == GameState.RIVINCITA_ACCETTATA_ALTRO)
         {
             canvas.drawText(actContext.getString(R.string.msg_playagain), MenuActivity.screenWidth / 2,
-                    deltaY + topMargin + headerHeight + boxHeight + rowHeight * 2, textpainta);
+                    deltaY + topMargin + headerHeight + boxHeight + rowHeight * 2, textPaint);
 
             // Each button gets its own Drawable, so setting the bounds of one does not move the
             // other.
@@ -133,22 +129,22 @@ final public class RoundResultView extends View
             Drawable rightSank = actContext.getResources().getDrawable(R.drawable.bottone2);
 
             // the highlighted button is drawn with the yellow paint
-            if (element.pressedButton == 1)
+            if (gameView.pressedButton == 1)
             {
                 // pressedButton 1 highlights YES, 2 highlights NO, and any other value draws both
                 // buttons unhighlighted.
-                drawButton(leftSank, canvas, element.yellowPaint, element.quarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "YES");
-                drawButton(rightSank, canvas, element.centerBoldPaint, element.threeQuarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "NO");
+                drawButton(leftSank, canvas, gameView.yellowPaint, gameView.quarterX, gameView.buttonY, gameView.buttonWidth, gameView.buttonHeight, "YES");
+                drawButton(rightSank, canvas, gameView.centerBoldPaint, gameView.threeQuarterX, gameView.buttonY, gameView.buttonWidth, gameView.buttonHeight, "NO");
             }
-            else if (element.pressedButton == 2)
+            else if (gameView.pressedButton == 2)
             {
-            	drawButton(leftSank, canvas, element.centerBoldPaint, element.quarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "YES");
-            	drawButton(rightSank, canvas, element.yellowPaint, element.threeQuarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "NO");
+            	drawButton(leftSank, canvas, gameView.centerBoldPaint, gameView.quarterX, gameView.buttonY, gameView.buttonWidth, gameView.buttonHeight, "YES");
+            	drawButton(rightSank, canvas, gameView.yellowPaint, gameView.threeQuarterX, gameView.buttonY, gameView.buttonWidth, gameView.buttonHeight, "NO");
             }
             else
             {
-            	drawButton(leftSank, canvas, element.centerBoldPaint, element.quarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "YES");
-            	drawButton(rightSank, canvas, element.centerBoldPaint, element.threeQuarterX, element.buttonY, element.buttonWidth, element.buttonHeight, "NO");
+            	drawButton(leftSank, canvas, gameView.centerBoldPaint, gameView.quarterX, gameView.buttonY, gameView.buttonWidth, gameView.buttonHeight, "YES");
+            	drawButton(rightSank, canvas, gameView.centerBoldPaint, gameView.threeQuarterX, gameView.buttonY, gameView.buttonWidth, gameView.buttonHeight, "NO");
             }
         }
 
@@ -163,7 +159,7 @@ final public class RoundResultView extends View
         	// same y, never overlap. RIVINCITA_ACCETTATA_ME is in neither set and shows only the
         	// banner.
         	canvas.drawText(continuamessage, MenuActivity.screenWidth / 2,
-                    deltaY + topMargin + headerHeight + boxHeight + rowHeight * 2, textpainta);
+                    deltaY + topMargin + headerHeight + boxHeight + rowHeight * 2, textPaint);
         }
     }
     

@@ -47,10 +47,10 @@ final class SaveNameListener implements android.content.DialogInterface.OnClickL
 			MenuActivity.playerName = myName;
 			MenuActivity.playerLocation=myPlace;
 		}
-		MenuActivity.sessionFlag = anonimatoClassicCheckbox.isChecked();
+		MenuActivity.anonymous = anonimatoClassicCheckbox.isChecked();
 		// Anonymity overrides whatever was typed and writes the default values back into the
 		// fields.
-		if (MenuActivity.sessionFlag) {
+		if (MenuActivity.anonymous) {
 			MenuActivity.playerName = activity.getString(R.string.Giocatore);
 			MenuActivity.playerLocation = activity.getString(R.string.Anonima);
 			nomeGiocatoreClassicEditText.setText(MenuActivity.playerName);
@@ -58,7 +58,7 @@ final class SaveNameListener implements android.content.DialogInterface.OnClickL
 		}
 		// Each commit() writes synchronously; initialize() runs only after all three keys are
 		// stored.
-		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("anon", MenuActivity.sessionFlag).commit();
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("anon", MenuActivity.anonymous).commit();
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("nome", MenuActivity.playerName).commit();
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("luogo", MenuActivity.playerLocation).commit();
 		MenuActivity.initialize();

@@ -14,10 +14,10 @@ import com.zalbevio.briscola.astartup.framework.base.BaseActivity;
 @SuppressWarnings("all")
 public class StatisticheActivity3 extends BaseActivity {
 
-    StatisticsView boardView;
+    StatisticsView statsView;
 
     public boolean fromNetwork;
-    private com.google.android.gms.common.api.l apiClient;
+    private com.google.android.gms.common.api.l loadCallback;
 
     public StatisticheActivity3() {
         super( 5 );
@@ -32,7 +32,7 @@ public class StatisticheActivity3 extends BaseActivity {
     /**
      * Placeholder text shown until real values replace it.
      */
-    public String titleText="loading"; public String scoreText="loading"; public String rankText="loading"; public String nameText="loading";
+    public String wonText="loading"; public String playedText="loading"; public String lostText="loading"; public String drawsText="loading";
 
     @Override
     public void finish() {
@@ -42,13 +42,13 @@ public class StatisticheActivity3 extends BaseActivity {
 
     @Override
     public final void onDataChanged() {
-        boardView.invalidate();
+        statsView.invalidate();
     }
 
     @Override
     public final void onConnected() {
-        // apiClient is assigned only at the end of onCreate. Before that it is null.
-        c.a( getApiClient() ).a( apiClient );
+        // loadCallback is assigned only at the end of onCreate. Before that it is null.
+        c.a( getApiClient() ).a( loadCallback );
     }
 
     @Override
@@ -60,7 +60,7 @@ public class StatisticheActivity3 extends BaseActivity {
         Bundle extras = getIntent().getExtras(); // vengo dalla rete true o falso
         if ( extras != null )
             fromNetwork = extras.getBoolean( "rete" );
-        boardView = new StatisticsView( this );
+        statsView = new StatisticsView( this );
         RelativeLayout relativeLayout = new RelativeLayout( this );
 
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT );
@@ -82,9 +82,9 @@ public class StatisticheActivity3 extends BaseActivity {
                         LinearLayout.LayoutParams.MATCH_PARENT);
         adWrapper.addView( adView, adParams );
         //------------
-        RelativeLayout.LayoutParams boardViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT );
+        RelativeLayout.LayoutParams statsViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT );
         RelativeLayout.LayoutParams adviewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayout.addView( boardView, boardViewLayoutParams );
+        relativeLayout.addView( statsView, statsViewLayoutParams );
         relativeLayout.addView( adWrapper, adviewLayoutParams );
         // As in MenuActivity, the rule takes effect even though the view was already added.
         adviewLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE );
@@ -95,9 +95,9 @@ public class StatisticheActivity3 extends BaseActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd( adRequest );
         // FINE ADS
-        apiClient = new StatsLoadCallback( this );
+        loadCallback = new StatsLoadCallback( this );
 
-        boardView.invalidate();
+        statsView.invalidate();
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class StatisticsView extends View {
 	
 	Paint resetPaint;
 	
-	private int topY;
+	private int outerLeftX;
 	
 	private int leftX;
 	
@@ -230,9 +230,9 @@ public final class StatisticsView extends View {
 		
 		setClickable(true);
 		
-		int top = (int)(30 * stretchFactor);
+		int outerLeft = (int)(30 * stretchFactor);
 		
-		int left = (int)(20 * stretchFactor);
+		int headerTopY = (int)(20 * stretchFactor);
 		
 		int firstColumnWidth = (int)(50 * stretchFactor);
 		
@@ -250,11 +250,11 @@ public final class StatisticsView extends View {
 		// one row.
 		int offset = 0;
 		
-		// Horizontal edges chain from top, not left. At scale 1: topY 30, leftX 80, midX 246,
+		// Horizontal edges chain from outerLeft. At scale 1: outerLeftX 30, leftX 80, midX 246,
 		// rightX 295.
-		topY = top;
+		outerLeftX = outerLeft;
 		
-		leftX = top + firstColumnWidth;
+		leftX = outerLeft + firstColumnWidth;
 		
 		midX = leftX + secondColumnWidth;
 		
@@ -262,7 +262,7 @@ public final class StatisticsView extends View {
 		
 		// Vertical chain at scale 1: header 20–84, rows at 108, 136, 164, 192, tournament rows at
 		// 216, 244, 272, 300, bottomSeparatorY 330, bottomY 358.
-		headerTop = left;
+		headerTop = headerTopY;
 		
 		headerBottom = headerTop + headerHeight;
 		
@@ -393,17 +393,17 @@ public final class StatisticsView extends View {
 		
 		centerBg.draw(canvas);
 		
-		// leftX - topY is the side column width (50 at scale 1). It is reused as the bottom strip
+		// leftX - outerLeftX is the side column width (50 at scale 1). It is reused as the bottom strip
 		// height, so the bottom pieces run 308–358.
-		midLeftBg.setBounds(topY, headerSeparatorY, leftX, bottomY - (leftX - topY));
+		midLeftBg.setBounds(outerLeftX, headerSeparatorY, leftX, bottomY - (leftX - outerLeftX));
 		
 		midLeftBg.draw(canvas);
 		
-		midRightBg.setBounds(midX, headerSeparatorY, rightX, bottomY - (leftX - topY));
+		midRightBg.setBounds(midX, headerSeparatorY, rightX, bottomY - (leftX - outerLeftX));
 		
 		midRightBg.draw(canvas);
 
-		topLeftBg.setBounds(topY, headerTop, leftX, headerSeparatorY);
+		topLeftBg.setBounds(outerLeftX, headerTop, leftX, headerSeparatorY);
 		
 		topLeftBg.draw(canvas);
 		
@@ -415,15 +415,15 @@ public final class StatisticsView extends View {
 
 		topRightBg.draw(canvas);
 		
-		bottomLeftBg.setBounds(topY, bottomY - (leftX - topY), leftX, bottomY);
+		bottomLeftBg.setBounds(outerLeftX, bottomY - (leftX - outerLeftX), leftX, bottomY);
 		
 		bottomLeftBg.draw(canvas);
 		
-		bottomMidBg.setBounds(leftX, bottomY - (leftX - topY), midX, bottomY);
+		bottomMidBg.setBounds(leftX, bottomY - (leftX - outerLeftX), midX, bottomY);
 		
 		bottomMidBg.draw(canvas);
 		
-		bottomRightBg.setBounds(midX, bottomY - (leftX - topY), rightX, bottomY);
+		bottomRightBg.setBounds(midX, bottomY - (leftX - outerLeftX), rightX, bottomY);
 		
 		bottomRightBg.draw(canvas);
 
@@ -495,7 +495,7 @@ public final class StatisticsView extends View {
 		// A fresh Paint is built on every draw; only resetPaint is kept as a field.
 		Paint scorePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		
-		scorePaint.setTextSize((float)(14 * stretchFactor));
+		scorePaint.setTextSize(14 * stretchFactor);
 		
 		scorePaint.setColor(Color.DKGRAY);
 		
@@ -575,13 +575,13 @@ public final class StatisticsView extends View {
 			
 			// Network mode shows the activity's four text fields instead of stored counts. String
 			// concatenation prints "null" for a null field.
-			canvas.drawText("" + activity.scoreText, leftX + buttonWidth, row1LabelY + h, scorePaint);
+			canvas.drawText("" + activity.playedText, leftX + buttonWidth, row1LabelY + h, scorePaint);
 			
-			canvas.drawText("" + activity.titleText, leftX + buttonWidth, row2LabelY + h, scorePaint);
+			canvas.drawText("" + activity.wonText, leftX + buttonWidth, row2LabelY + h, scorePaint);
 			
-			canvas.drawText("" + activity.rankText, leftX + buttonWidth, row3LabelY + h, scorePaint);
+			canvas.drawText("" + activity.lostText, leftX + buttonWidth, row3LabelY + h, scorePaint);
 			
-			canvas.drawText("" + activity.nameText, leftX + buttonWidth, row4LabelY + h, scorePaint);
+			canvas.drawText("" + activity.drawsText, leftX + buttonWidth, row4LabelY + h, scorePaint);
 			
 		}
 		

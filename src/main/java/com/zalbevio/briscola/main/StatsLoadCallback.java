@@ -36,14 +36,14 @@ final class StatsLoadCallback implements com.google.android.gms.common.api.l
 	            // fields are ignored.
 	            if (parts.length >= 4)
 	            {
-	            activity.scoreText = parts[0];
-	            activity.titleText = parts[1];
-	            activity.rankText = parts[2];
-	            activity.nameText = parts[3];
+	            activity.playedText = parts[0];
+	            activity.wonText = parts[1];
+	            activity.lostText = parts[2];
+	            activity.drawsText = parts[3];
 	            }
 	        }
 	        // The board is redrawn for any loaded result, even when it holds no data.
-	        activity.boardView.invalidate();
+	        activity.statsView.invalidate();
 	    }
 	    else if (conflictResult != null)
 	    {

@@ -194,7 +194,7 @@ public class MenuTest {
 		tapRow(menu, 1);
 		tapRow(menu, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(menu.resumed);
+		assertTrue(menu.signedIn);
 		tapRow(menu, 1);
 		Dialog notice = ShadowDialog.getLatestDialog();
 		assertEquals("Modalita' di gioco", text(notice, R.id.title));

@@ -29,50 +29,50 @@ public final class MenuNavigator {
     }
 
     /**
-     * numScheda picks the menu tab and numEl the item in it. Tab 5 finishes the menu. Some
-     * unmatched combinations do nothing.
+     * row is the pressed menu row and screen the menu's screen state. Row 5 finishes the menu.
+     * Some unmatched combinations do nothing.
      */
-    public static void handleMenuChoice(final MenuActivity activity, int numScheda, int numEl) {
-        if (numScheda == 5) {
+    public static void handleMenuChoice(final MenuActivity activity, int row, int screen) {
+        if (row == 5) {
             activity.finish();
-        } else if (numScheda == 1) {
-            if (numEl == 1) {
+        } else if (row == 1) {
+            if (screen == 1) {
                 // With both flags false, BoardTouchListener neither sends moves to the server nor
                 // checks the network.
                 MenuActivity.matchStarting = false;
                 MenuActivity.matchReady = false;
                 final Intent partitaIntent = new Intent(activity, BriscolaActivity.class);
                 activity.startActivityForResult(partitaIntent, 0);
-            } else if (numEl == 2) {
-                // Proceeds if resumed or finishing is set. Otherwise it sets finishing and
+            } else if (screen == 2) {
+                // Proceeds if signedIn or signingIn is set. Otherwise it sets signingIn and
                 // requests login, so a later call skips the login.
-                if (activity.resumed || activity.finishing) {
+                if (activity.signedIn || activity.signingIn) {
                     if (ServerChecker.isNetworkAvailable(activity)) {
-                        startGameMode(activity, numScheda, numEl);
+                        startGameMode(activity, row, screen);
                     } else {
                         DialogHelper.showNetworkAlert(activity);
                     }
                 } else {
-                    activity.finishing = true;
+                    activity.signingIn = true;
                     activity.startSignIn();
                 }
             }
-        } else if (numScheda == 2) {
-            // Item 2 opens the online ranking (rete=true) only when resumed is set and finishing
+        } else if (row == 2) {
+            // On screen 2 it opens the online ranking (rete=true) only when signedIn is set and signingIn
             // is clear.
-            if (activity.resumed && !activity.finishing && numEl == 2) {
+            if (activity.signedIn && !activity.signingIn && screen == 2) {
                 final Intent rank = new Intent(activity, StatisticheActivity3.class);
                 final Bundle b = new Bundle();
                 b.putBoolean("rete", true);
                 rank.putExtras(b);
                 activity.startActivity(rank);
             } else {
-                startGameMode(activity, numScheda, numEl);
+                startGameMode(activity, row, screen);
             }
-        } else if (numScheda == 4) {
-            if (numEl == 0) {
+        } else if (row == 4) {
+            if (screen == 0) {
                 activity.startActivity(new Intent(activity, Settings.class));
-            } else if (numEl == 1) {
+            } else if (screen == 1) {
                 // rete=false opens the local statistics.
                 final Intent rank = new Intent(activity, StatisticheActivity3.class);
                 final Bundle b = new Bundle();
@@ -81,14 +81,14 @@ public final class MenuNavigator {
                 activity.startActivity(rank);
 
             }
-        } else if (numScheda == 3) {
-            // Item 2 clears resumed, turns auto-login off, then redraws the menu.
-            if (activity.resumed && !activity.finishing && numEl == 2) {
-                activity.resumed = false;
+        } else if (row == 3) {
+            // On screen 2 it clears signedIn, turns auto-login off, then redraws the menu.
+            if (activity.signedIn && !activity.signingIn && screen == 2) {
+                activity.signedIn = false;
                 Settings.setAutoLogin(activity, false);
                 activity.onDataChanged();
             } else {
-                if (numEl == 0) {
+                if (screen == 0) {
                     activity.showDialog(7);
                 } else {
                     MenuActivity.matchStarting = false;
@@ -118,28 +118,28 @@ public final class MenuNavigator {
      * The notice's listener sets warningShown, then re-enters handleMenuChoice with the same
      * arguments, so the second pass skips the dialog.
      */
-    private static void startGameMode(MenuActivity activity, int numScheda, int numEl) {
+    private static void startGameMode(MenuActivity activity, int row, int screen) {
         if (!MenuActivity.warningShown&&"IT".equals(activity.getString(R.string.locale))) {
             final DialogBuilder dlg = new DialogBuilder(activity);
             dlg.title = "Modalita' di gioco";
             dlg.message = "Per giocare una carta puoi:\n1) Eseguire un Tap (colpo) sulla carta \n2) Trascinare la carta.\n\nNOTA BENE: \nIn caso di trascinamento \u00e8 importante COME e non DOVE la carta viene lasciata.\nIl sistema controlla infatti l'ultimo movimento della carta quando il dito viene staccato dallo schermo.\nSe il movimento \u00e8 VERSO il tavolo, la carta viene giocata, altrimenti, se il movimento \u00e8 VERSO il giocatore, la carta NON viene giocata.";
-            dlg.setPositiveButton("OK, non mostrare piu'", new MenuOptionListener(activity, numScheda, numEl));
+            dlg.setPositiveButton("OK, non mostrare piu'", new MenuOptionListener(activity, row, screen));
             dlg.create().show();
 
         } else {
             if (!MenuActivity.warningShown) {
                 MenuActivity.warningShown = true;
                 Settings.setWarningShown(activity);
-                handleMenuChoice(activity, numScheda, numEl);
+                handleMenuChoice(activity, row, screen);
 
             } else {
                 if (MenuActivity.playerName==null||"".equals(MenuActivity.playerName)) {
                     // Dialog 7 asks for the player name.
                     activity.showDialog(7);
                 } else {
-                    // numEl 1 goes to startMatch. Any other value starts an online match with both
+                    // screen 1 goes to startMatch. Any other value starts an online match with both
                     // flags reset.
-                    if (numEl == 1) {
+                    if (screen == 1) {
                         activity.startMatch();
                     } else {
                         MenuActivity.matchStarting = true;
@@ -154,7 +154,7 @@ public final class MenuNavigator {
                         b.putInt("partitaNum", 1);
                         b.putString("nomeGiocatore", MenuActivity.playerName);
                         v.putExtras(b);
-                        activity.startActivityForResult(v, 99);
+                        activity.startActivityForResult(v, MenuActivity.RESULT_CONTROLLO);
                     }
                 }
             }

@@ -11,20 +11,20 @@ import com.zalbevio.briscola.main.Settings;
  */
 final class MenuOptionListener implements DialogInterface.OnClickListener {
     private final MenuActivity menu;
-    private final int category;
-    private final int option;
+    private final int row;
+    private final int screen;
 
-    MenuOptionListener(final MenuActivity activity, final int category, final int option) {
+    MenuOptionListener(final MenuActivity activity, final int row, final int screen) {
         menu = activity;
-        this.category = category;
-        this.option = option;
+        this.row = row;
+        this.screen = screen;
     }
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         MenuActivity.warningShown = true;
         Settings.setWarningShown(menu);                    
-        MenuNavigator.handleMenuChoice(menu, category, option);
+        MenuNavigator.handleMenuChoice(menu, row, screen);
         dialog.dismiss();
     }
 }

@@ -1,42 +1,43 @@
 package com.zalbevio.briscola.main.stats;
 
 import android.app.Activity;
+import android.content.Context;
 
 public final class Statistics {
     // Stored value format: "victories$defeats$draws"
     private static void saveCounts(Activity activity, int victories, int defeats, int draws, String key) {
         // parseCounts returns {total, victories, defeats, draws}, so only indexes 1 to 3 are
         // added; a missing key reads as "" and counts from zero.
-        int[] counts = parseCounts(activity.getSharedPreferences("briscola", 0).getString(key, ""));
+        int[] counts = parseCounts(activity.getSharedPreferences("briscola", Context.MODE_PRIVATE).getString(key, ""));
         int totalVictories = victories + counts[1];
         int totalDefeats = defeats + counts[2];
         // The stored string is cumulative: each call adds this result to the stored totals and
         // writes them back synchronously with commit().
-        activity.getSharedPreferences("briscola", 0).edit().putString(key, String.valueOf(totalVictories) + "$" + String.valueOf(totalDefeats) + "$" + String.valueOf(draws + counts[3])).commit();
+        activity.getSharedPreferences("briscola", Context.MODE_PRIVATE).edit().putString(key, String.valueOf(totalVictories) + "$" + String.valueOf(totalDefeats) + "$" + String.valueOf(draws + counts[3])).commit();
     }
 
-    public static void recordMatch(Activity activity, String numberOfPlayers, int victories, int defeats, int draws) {
-        // Each match updates both the overall tally and the tally for this player count.
+    public static void recordMatch(Activity activity, String playerName, int victories, int defeats, int draws) {
+        // Each match updates both the overall tally and the tally for this player.
         saveTally(activity, victories, defeats, draws,"StatTotalePartite");
-        saveTally(activity, victories, defeats, draws,"StatPartite-" + numberOfPlayers);
+        saveTally(activity, victories, defeats, draws,"StatPartite-" + playerName);
     }
 
-    public static void recordTournament(Activity activity, String numberOfPlayers, int victories, int wins, int defeats, int draws) {
-        // Here victories selects the tournament length (3, 5, 7 or 9); wins is the number added to
+    public static void recordTournament(Activity activity, String playerName, int bestOf, int wins, int defeats, int draws) {
+        // bestOf is the tournament length (3, 5, 7 or 9); wins is the number added to
         // the victory tally.
         saveCounts(activity, wins, defeats, draws,"StatTotaleTornei");
         String tournamentType = "";
-        if (victories == 3) {
+        if (bestOf == 3) {
             tournamentType ="StatTornei-3-";
-        }else if(victories == 5){
+        }else if(bestOf == 5){
         	tournamentType ="StatTornei-5-";
-        }else if(victories == 7){
+        }else if(bestOf == 7){
         	tournamentType ="StatTornei-7-";
-        }else if(victories == 9){
+        }else if(bestOf == 9){
         	tournamentType ="StatTornei-9-";
         }
-        // For any other length the prefix stays empty, so the key is numberOfPlayers alone.
-        saveCounts(activity, wins, defeats, draws,tournamentType+ numberOfPlayers);
+        // For any other length the prefix stays empty, so the key is playerName alone.
+        saveCounts(activity, wins, defeats, draws,tournamentType+ playerName);
     }
 
     // Returns {total, victories, defeats, draws}
@@ -68,11 +69,11 @@ public final class Statistics {
      * Same accumulation as saveCounts: the first three ints are added to victories, defeats and
      * draws, in that order.
      */
-    private static void saveTally(Activity activity, int propertyValue, int remainingCount, int totalCount, String propertyName) {
-        int[] counts = parseCounts(activity.getSharedPreferences("briscola", 0).getString(propertyName, ""));
-        int totalVictories = propertyValue + counts[1];
-        int totalDefeats = remainingCount + counts[2];
-        activity.getSharedPreferences("briscola", 0).edit().putString(propertyName, String.valueOf(totalVictories) + "$" + String.valueOf(totalDefeats) + "$" + String.valueOf(totalCount + counts[3])).commit();
+    private static void saveTally(Activity activity, int victories, int defeats, int draws, String key) {
+        int[] counts = parseCounts(activity.getSharedPreferences("briscola", Context.MODE_PRIVATE).getString(key, ""));
+        int totalVictories = victories + counts[1];
+        int totalDefeats = defeats + counts[2];
+        activity.getSharedPreferences("briscola", Context.MODE_PRIVATE).edit().putString(key, String.valueOf(totalVictories) + "$" + String.valueOf(totalDefeats) + "$" + String.valueOf(draws + counts[3])).commit();
     }
 
 }

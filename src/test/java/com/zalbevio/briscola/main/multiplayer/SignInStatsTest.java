@@ -97,7 +97,7 @@ public class SignInStatsTest {
 	@Test
 	public void autoLoginSignsInOnTheNextStartAndLoadsTheStoredNumbers() {
 		MenuActivity menu = signedInMenu("7,4,2,1");
-		assertTrue(menu.resumed);
+		assertTrue(menu.signedIn);
 		assertEquals(Arrays.asList(7, 4, 2, 1, true, 57), Arrays.asList(MenuActivity.matchData.matchCount,
 				MenuActivity.matchData.winCount, MenuActivity.matchData.lossCount, MenuActivity.matchData.drawCount,
 				MenuActivity.matchData.active, MenuActivity.matchData.getScore()));
