@@ -117,7 +117,7 @@ final class GameViewTouchListener implements View.OnTouchListener {
                         // This side accepted first.
                         this.gameView.activity.gameState.setState(GameState.RIVINCITA_ACCETTATA_ME);
                         // The deal below runs only online, on this side's turn. Other cases just
-                        // knock, online only, and wait.
+                        // send the acceptance, online only, and wait.
                         if (!MenuActivity.matchStarting || this.gameView.opponent == null || !this.gameView.activity.isMyTurn()) {
                             try {
                                 if (MenuActivity.matchStarting) {
