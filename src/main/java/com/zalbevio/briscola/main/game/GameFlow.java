@@ -84,9 +84,7 @@ public final class GameFlow {
 				// applied only once.
 				if (view.opponent.payload != null) {
 	       	        view.opponent.cancelTimer();
-	    		   	int cardSlot = view.opponent.payload.playedCardPosition;
-					view.opponent.payload = null;
-					applyRemoteCard(view, cardSlot);
+					applyKeptAnswer(view);
 				}
 			} else { 
 				// Offline, RoundTask plays the computer's lead 100 ms later.
@@ -103,6 +101,15 @@ public final class GameFlow {
    }
 	}
 	
+	/**
+	 * Plays the other side's kept answer. It is cleared first, so it is applied only once.
+	 */
+	private static void applyKeptAnswer(GameView view) {
+		int cardSlot = view.opponent.payload.playedCardPosition;
+		view.opponent.payload = null;
+		applyRemoteCard(view, cardSlot);
+	}
+
 	/**
 	 * chosenIndex is set before the state change and the animation start that read it. Calls are
 	 * serialized on the GameFlow class lock.
@@ -142,11 +149,8 @@ public final class GameFlow {
 	    	   view.postInvalidate();
 	           new java.util.Timer().schedule(new RoundTask(game, view), RoundTask.DELAY_AFTER_TRICK);
 		} else if (view.opponent.payload != null) {
-			// Online, the other side's answer came while this side's card was moving: it is
-			// cleared first, so it is applied only once, and then played.
-			int cardSlot = view.opponent.payload.playedCardPosition;
-			view.opponent.payload = null;
-			applyRemoteCard(view, cardSlot);
+			// Online, the other side's answer came while this side's card was moving.
+			applyKeptAnswer(view);
 		} else {
 			// Online, any state other than CONTROLLAVINCITA, with no answer kept, is sent to the opponent.
 			view.opponent.startTurnCountdown(game);
