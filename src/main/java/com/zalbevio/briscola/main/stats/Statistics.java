@@ -18,8 +18,8 @@ public final class Statistics {
 
     public static void recordMatch(Activity activity, String playerName, int victories, int defeats, int draws) {
         // Each match updates both the overall tally and the tally for this player.
-        saveTally(activity, victories, defeats, draws,"StatTotalePartite");
-        saveTally(activity, victories, defeats, draws,"StatPartite-" + playerName);
+        saveCounts(activity, victories, defeats, draws,"StatTotalePartite");
+        saveCounts(activity, victories, defeats, draws,"StatPartite-" + playerName);
     }
 
     public static void recordTournament(Activity activity, String playerName, int bestOf, int wins, int defeats, int draws) {
@@ -63,17 +63,6 @@ public final class Statistics {
 	        counts[3] = draws;
         }
         return counts;
-    }
-    
-    /**
-     * Same accumulation as saveCounts: the first three ints are added to victories, defeats and
-     * draws, in that order.
-     */
-    private static void saveTally(Activity activity, int victories, int defeats, int draws, String key) {
-        int[] counts = parseCounts(activity.getSharedPreferences("briscola", Context.MODE_PRIVATE).getString(key, ""));
-        int totalVictories = victories + counts[1];
-        int totalDefeats = defeats + counts[2];
-        activity.getSharedPreferences("briscola", Context.MODE_PRIVATE).edit().putString(key, String.valueOf(totalVictories) + "$" + String.valueOf(totalDefeats) + "$" + String.valueOf(draws + counts[3])).commit();
     }
 
 }
