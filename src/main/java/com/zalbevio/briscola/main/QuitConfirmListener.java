@@ -3,7 +3,6 @@ package com.zalbevio.briscola.main;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.zalbevio.briscola.main.match.GameException;
 import com.zalbevio.briscola.main.multiplayer.RoomSession;
 import com.zalbevio.briscola.main.multiplayer.ServerChecker;
 

@@ -58,8 +58,8 @@ public final class MenuNavigator {
                 }
             }
         } else if (row == 2) {
-            // On screen 2 it opens the online ranking (rete=true) only when signedIn is set and signingIn
-            // is clear.
+            // On screen 2 it opens the online ranking (rete=true) only when signedIn is set and
+            // signingIn is clear.
             if (activity.signedIn && !activity.signingIn && screen == 2) {
                 final Intent rank = new Intent(activity, StatisticheActivity3.class);
                 final Bundle b = new Bundle();
